@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Collects the image URLs of one chapter into the caller's list. The callback hears when loading
+ * starts and gets the chapter when it ends.
+ */
+public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
+    public ChapterLoadListener callback;
+    public Chapter chapter;
+    public List<String> imageUrls;
+    public MangaItem request;
+    public ChapterImageTask(ChapterLoadListener callback, Chapter chapter, List<String> imageUrls, MangaItem request) {
+        this.callback = callback;
+        this.chapter = chapter;
+        this.imageUrls = imageUrls;
+        this.request = request;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        callback.onLoadStarted();
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        // Clears the shared list on the background thread. URLs are then appended one by one, with
+        // publishProgress called after each.
+        imageUrls.clear();
+        // Picks the parser by enum ordinal, so reordering ConfigSource constants changes which
+        // parser runs. Ordinals other than 0 and 1 collect nothing. valueOf throws
+        // IllegalArgumentException for a type name with no constant.
+        switch (ConfigSource.valueOf(request.getType()).ordinal()) {
+            case 0:
+                try {
+                    HashMap<String, String> headersMap = new HashMap<>();
+                    headersMap.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");
+                    // The page is fetched with a fixed desktop browser user-agent header.
+                    Document doc = Jsoup.connect(chapter.getLink()).headers(headersMap).get();
+                    if (doc != null) {
+                        Elements elements = doc.select("div#vungdoc img");
+                        for (Element element : elements) {
+                            String src = element.attr("src");
+                            if (src.startsWith("//")) {
+                                src = "https:"+src;
+                            }
+                            String url = "THUMB: "+src;
+                            imageUrls.add(src);
+                            publishProgress();
+                        }
+                    }
+                } catch (Exception e) {
+                    // Any error is logged, and the URLs added before it stay in the list.
+                    // onPostExecute still reports the chapter.
+                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                }
+                break;
+            case 1:
+                try {
+                    HashMap<String, String> headersMap = new HashMap<>();
+                    headersMap.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");
+                    Document doc = Jsoup.connect(chapter.getLink()).headers(headersMap).get();
+                    if (doc != null) {
+                        Elements elements = doc.select("div.reading-detail div.page-chapter img");
+                        for (Element element : elements) {
+                            String src = element.attr("src");
+                            // inline placeholder images keep the real address in data-src
+                            if (src.startsWith("data:image")) {
+                                src = element.attr("data-src");
+                            }
+                            if (src.startsWith("//")) {
+                                src = "https:"+src;
+                            }
+                            // Spaces are stripped, so "a b.jpg" becomes "ab.jpg".
+                            src = src.replace(" ", "");
+                            String url = "THUMB: "+src;
+                            imageUrls.add(src);
+                            publishProgress();
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                }
+
+                break;
+            default: return null;
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        callback.onChapterLoaded(chapter);
+    }
+}

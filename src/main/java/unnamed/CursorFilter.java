@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.widget.Filter;
+
+/**
+ * Delegates querying and string conversion to its client, which is cast to
+ * CursorSuggestionsAdapter or BaseCursorAdapter. A client of any other type fails with
+ * ClassCastException.
+ */
+public class CursorFilter extends Filter {
+    public CursorFilterClient client;
+
+    public CursorFilter(CursorFilterClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public CharSequence convertResultToString(Object resultValue) {
+        CursorFilterClient client = this.client;
+        Cursor cursor = (Cursor) resultValue;
+        return ((CursorSuggestionsAdapter) client).cursorToString(cursor);
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        Cursor cursor = ((CursorSuggestionsAdapter) this.client).queryCursor(constraint);
+        FilterResults results = new FilterResults();
+        // A null cursor is reported as zero results with null values.
+        if (cursor != null) {
+            results.count = cursor.getCount();
+            results.values = cursor;
+        } else {
+            results.count = 0;
+            results.values = null;
+        }
+        return results;
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+        CursorFilterClient client = this.client;
+        Cursor c = ((BaseCursorAdapter) client).cursor;
+        // Null results and the cursor the adapter already holds are skipped, so changeCursor never
+        // swaps a cursor for itself and a failed query keeps the current one.
+        if (results.values != null && results.values != c) {
+            Cursor cursor = (Cursor) results.values;
+            ((CursorSuggestionsAdapter) client).changeCursor(cursor);
+        }
+    }
+
+    public interface CursorFilterClient {
+    }
+}

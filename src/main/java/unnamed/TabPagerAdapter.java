@@ -1,0 +1,33 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+/**
+ * One FavoriteFragment page per LibraryType. The order of items sets the order of the tabs.
+ */
+public class TabPagerAdapter extends FragmentPagerBase {
+    public List<LibraryType> items;
+    public TabPagerAdapter(FragmentManagerBase fm, List<LibraryType> items) {
+        super(fm);
+        this.items = items;
+    }
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return FavoriteFragment.newInstance(items.get(i));
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The enum constant name is lower-cased before capitalize runs, so MANGA is passed in as
+        // "manga".
+        return AppUtils.capitalize(items.get(position).name().toLowerCase());
+    }
+
+}
