@@ -6,13 +6,10 @@ import android.os.Bundle;
 import android.service.media.MediaBrowserService;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import androidx.media.MediaBrowserServiceCompat;
-
 import java.util.List;
 
 /**
- * Framework media browser service that hands every call on to the callbacks object, cast to
- * MediaBrowserServiceCompat.h.
+ * Framework media browser service that hands every call on to its BrowserServiceCallbacks.
  */
 public class BrowserService extends MediaBrowserService {
 
@@ -29,16 +26,13 @@ public class BrowserService extends MediaBrowserService {
         // copy of the Bundle, and null stays null.
         MediaSessionCompat.ensureClassLoader(rootExtras);
         BrowserServiceCallbacks callbacks = this.callbacks;
-        MediaBrowserServiceCompat.h impl = (MediaBrowserServiceCompat.h) callbacks;
-        impl.a(clientPkgName, clientUid, rootExtras == null ? null : new Bundle(rootExtras));
-        return null;
+        return callbacks.onGetRoot(clientPkgName, clientUid, rootExtras == null ? null : new Bundle(rootExtras));
     }
 
     @Override
     public void onLoadChildren(String parentId, MediaBrowserService.Result<List<MediaBrowser.MediaItem>> result) {
         BrowserServiceCallbacks callbacks = this.callbacks;
-        MediaBrowserServiceCompat.h impl = (MediaBrowserServiceCompat.h) callbacks;
         // The framework result is wrapped before it is passed to the callback.
-        impl.a(parentId, new ResultWrapper<>(result));
+        callbacks.onLoadChildren(parentId, new ResultWrapper<>(result));
     }
 }

@@ -35,9 +35,9 @@ public class ChapterLoadTask extends AsyncTask<Void, Void, Void> {
             // When the shared chapter list is non-empty, every entry is copied in with its
             // download state. The path replaces spaces with underscores, e.g. manga "One Piece",
             // chapter "Chapter 1" becomes downloadDir/type/One_Piece/Chapter_1.
-            if (AppConfig.chapterList.size() > 0) {
-                for (int i = 0; i < AppConfig.chapterList.size(); i++) {
-                    Chapter item = AppConfig.chapterList.get(i);
+            if (AppConfig.chapters.size() > 0) {
+                for (int i = 0; i < AppConfig.chapters.size(); i++) {
+                    Chapter item = AppConfig.chapters.get(i);
                     String path = AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + item.getName().replaceAll(" ", "_");
                     boolean exists = (new File(path)).exists();
                     if (exists) {
@@ -52,7 +52,7 @@ public class ChapterLoadTask extends AsyncTask<Void, Void, Void> {
                 // Otherwise chapDownload holds a JSON array of folder names, and only folders
                 // present on disk become chapters. Position is the array index, so positions can
                 // have gaps.
-                if (AppUtils.hasContent(manga.getChapDownload())) {
+                if (AppUtils.isNotEmpty(manga.getChapDownload())) {
                     JSONArray json = new JSONArray(manga.getChapDownload());
                     for (int i = 0; i < json.length(); i++) {
                         Chapter item = new Chapter();

@@ -72,7 +72,7 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error(e, Logger2.message("ERROR: "));
+                    Logger2.logError(e, Logger2.builder("ERROR: "));
                 }
                 break;
             }
@@ -150,7 +150,7 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error(e, Logger2.message("ERROR: "));
+                    Logger2.logError(e, Logger2.builder("ERROR: "));
                 }
                 break;
             }

@@ -3,9 +3,11 @@ package unnamed;
 import android.database.Cursor;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * Delegates querying and string conversion to its client, which is cast to
- * CursorSuggestionsAdapter or BaseCursorAdapter. A client of any other type fails with
+ * CursorAdapter. A client of any other type fails with
  * ClassCastException.
  */
 public class CursorFilter extends Filter {
@@ -19,12 +21,12 @@ public class CursorFilter extends Filter {
     public CharSequence convertResultToString(Object resultValue) {
         CursorFilterClient client = this.client;
         Cursor cursor = (Cursor) resultValue;
-        return ((CursorSuggestionsAdapter) client).cursorToString(cursor);
+        return ((CursorAdapter) client).convertToString(cursor);
     }
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
-        Cursor cursor = ((CursorSuggestionsAdapter) this.client).queryCursor(constraint);
+        Cursor cursor = ((CursorAdapter) this.client).runQueryOnBackgroundThread(constraint);
         FilterResults results = new FilterResults();
         // A null cursor is reported as zero results with null values.
         if (cursor != null) {
@@ -40,12 +42,12 @@ public class CursorFilter extends Filter {
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
         CursorFilterClient client = this.client;
-        Cursor c = ((BaseCursorAdapter) client).cursor;
+        Cursor c = ((CursorAdapter) client).getCursor();
         // Null results and the cursor the adapter already holds are skipped, so changeCursor never
         // swaps a cursor for itself and a failed query keeps the current one.
         if (results.values != null && results.values != c) {
             Cursor cursor = (Cursor) results.values;
-            ((CursorSuggestionsAdapter) client).changeCursor(cursor);
+            ((CursorAdapter) client).changeCursor(cursor);
         }
     }
 

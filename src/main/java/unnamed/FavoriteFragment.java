@@ -63,7 +63,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_favorite;
     }
 
@@ -106,7 +106,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
         // The upload/download row appears only for favorites with an account present. onResume
         // repeats this check, so a sign-in or sign-out made while paused shows up on return.
         if (libraryType == LibraryType.FAVORITE) {
-            if (AppConfig.account != null) {
+            if (AppConfig.currentUser != null) {
                 storageLayout.setVisibility(View.VISIBLE);
             } else {
                 storageLayout.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                     dialog.setPositiveButton(getString(R.string.delete_now), new DeleteConfirmListener(this));
                     dialog.create().show();
                 } else {
-                    AppUtils.showMessage(getActivity(), R.string.no_item);
+                    AppUtils.showToast(getActivity(), R.string.no_item);
                 }
                 break;
         }
@@ -233,7 +233,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
     public void onResume() {
         super.onResume();
         if (libraryType == LibraryType.FAVORITE) {
-            if (AppConfig.account != null) {
+            if (AppConfig.currentUser != null) {
                 storageLayout.setVisibility(View.VISIBLE);
             } else {
                 storageLayout.setVisibility(View.GONE);
@@ -258,12 +258,12 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
 
 
     @Override
-    public void onPageEnter() {
+    public void initData() {
 
     }
 
     @Override
-    public void onPageExit() {
+    public void loadData() {
 
     }
 
@@ -365,9 +365,9 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
     public void onDeleteFinished(boolean result) {
         progressBar.setVisibility(View.GONE);
         if (result) {
-            AppUtils.showMessage(getActivity(), R.string.delete_manga_success);
+            AppUtils.showToast(getActivity(), R.string.delete_manga_success);
         } else {
-            AppUtils.showMessage(getActivity(), R.string.delete_manga_failed);
+            AppUtils.showToast(getActivity(), R.string.delete_manga_failed);
         }
         // toggleEditMode flips the current mode, so which mode results depends on the mode when
         // the delete finishes.
@@ -404,10 +404,10 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                                     for (int i = 0; i < downloadFavoriteListJson.length(); i++) {
                                         MangaItem mangaItem = gson.fromJson(downloadFavoriteListJson.getJSONObject(i).toString(), MangaItem.class);
                                         if (mangaItem != null) {
-                                            boolean isExists = dbHelper.containsLink(mangaItem.getLink());
+                                            boolean isExists = dbHelper.isFavorite(mangaItem.getLink());
                                             if (!isExists) {
                                                 items.add(mangaItem);
-                                                dbHelper.insert(mangaItem);
+                                                dbHelper.addFavorite(mangaItem);
                                             }
                                         }
                                     }
@@ -441,10 +441,10 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                         adapter.notifyDataSetChanged();
                     }
                     progressBar.setVisibility(View.GONE);
-                    AppUtils.showMessage(getActivity(), R.string.download_favorite_success);
+                    AppUtils.showToast(getActivity(), R.string.download_favorite_success);
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    AppUtils.showMessage(getActivity(), R.string.no_anime_on_server);
+                    AppUtils.showToast(getActivity(), R.string.no_anime_on_server);
                 }
 
             }
@@ -452,7 +452,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
             @Override
             public void onFailure(Exception e) {
                 progressBar.setVisibility(View.GONE);
-                AppUtils.showMessage(getActivity(), R.string.download_favorite_failed);
+                AppUtils.showToast(getActivity(), R.string.download_favorite_failed);
             }
         });
 
@@ -472,14 +472,14 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                     @Override
                     public void onSuccess(Void aVoid) {
                         progressBar.setVisibility(View.GONE);
-                        AppUtils.showMessage(getActivity(), R.string.upload_favorite_success);
+                        AppUtils.showToast(getActivity(), R.string.upload_favorite_success);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         progressBar.setVisibility(View.GONE);
-                        AppUtils.showMessage(getActivity(), R.string.upload_favorite_failed);
+                        AppUtils.showToast(getActivity(), R.string.upload_favorite_failed);
                     }
                 });
     }

@@ -80,7 +80,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 // A failure keeps whatever pages were collected so far. The callback still runs
                 // with that list, which may be partial or empty.
-                StringHelper.appendError(e, StringHelper.newBuilder("ERROR: "));
+                Logger2.logError(e, Logger2.builder("ERROR: "));
             }
         } else {
             // Dispatches on the enum ordinal of the comic type. Only ordinals 0 and 1 have a
@@ -111,7 +111,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     } catch (Exception e) {
-                        StringHelper.appendError(e, StringHelper.newBuilder("ERROR: "));
+                        Logger2.logError(e, Logger2.builder("ERROR: "));
                     }
                     break;
                 case 1:
@@ -140,7 +140,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     } catch (Exception e) {
-                        StringHelper.appendError(e, StringHelper.newBuilder("ERROR: "));
+                        Logger2.logError(e, Logger2.builder("ERROR: "));
                     }
                     break;
             }

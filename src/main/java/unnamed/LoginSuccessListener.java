@@ -15,7 +15,7 @@ public class LoginSuccessListener implements OnSuccessListener<AuthResult> {
     public void onSuccess(AuthResult authResult) {
         // Replaces the global current user with one built from the signed-in account, then
         // refreshes the profile screen.
-        AppConfig.currentUser = new User();
+        AppConfig.currentUser = new UserProfile();
         AppConfig.currentUser.setId(authResult.getUser().getUid());
         AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
         // The photo URL may be null. In that case the avatar is left unset.

@@ -16,7 +16,7 @@ public class PopupShower implements Runnable {
 
     @Override
     public void run() {
-        View view = popup.h();
+        View view = popup.getAnchorView();
         // A null window token means the view is detached, and in that case nothing is shown.
         if (view != null && view.getWindowToken() != null) {
             popup.show();

@@ -70,7 +70,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * neither token, or with a user already present, only the UI is refreshed.
      */
     @Override
-    public void checkLogin() {
+    public void initViews() {
         loginText.setVisibility(View.GONE);
         if(AppConfig.currentUser == null){
             UserPreferences prefs = UserPreferences.getInstance(getActivity());
@@ -228,7 +228,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     hotChat = FirebaseRemoteConfig.getInstance().getString("HOT_CHAT");
                 } catch (Exception e) {
                 }
-                AppUtils.openChat(activity, title, hotChat);
+                AppUtils.openComments(activity, title, hotChat);
                 break;
             }
             case R.id.btnFeedback:
@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         // Must run before setListeners and updateProfileUI, which dereference these fields.
         rateLayout = view.findViewById(R.id.btnRate);
         shareLayout = view.findViewById(R.id.btnShareApp);

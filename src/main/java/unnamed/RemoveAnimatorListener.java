@@ -15,14 +15,14 @@ public class RemoveAnimatorListener extends AnimatorListenerAdapter {
 
     public final RecyclerItemAnimator itemAnimator;
 
-    public final RecyclerView.c0 viewHolder;
+    public final RecyclerView.ViewHolder viewHolder;
 
     public final ViewPropertyAnimator viewAnimator;
 
     public final View itemView;
 
 
-    public RemoveAnimatorListener(RecyclerItemAnimator itemAnimator, RecyclerView.c0 viewHolder, ViewPropertyAnimator viewAnimator, View itemView) {
+    public RemoveAnimatorListener(RecyclerItemAnimator itemAnimator, RecyclerView.ViewHolder viewHolder, ViewPropertyAnimator viewAnimator, View itemView) {
         this.itemAnimator = itemAnimator;
         this.viewHolder = viewHolder;
         this.viewAnimator = viewAnimator;

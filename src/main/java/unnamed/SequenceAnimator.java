@@ -23,7 +23,7 @@ public class SequenceAnimator extends AnimatorBuilderBase<AnimatorSet> {
     public int maxValue;
     public int minValue;
 
-    public SequenceAnimator(AnimationController.AnimationListener listener) {
+    public SequenceAnimator(StateHolder.AnimationListener listener) {
         super(listener);
     }
 
@@ -121,7 +121,7 @@ public class SequenceAnimator extends AnimatorBuilderBase<AnimatorSet> {
 
     /**
      * Going forward, the first half moves the left edge and the second moves the right. In reverse
-     * the roles swap. The listener is cast to IndicatorController, so it must be one.
+     * the roles swap. The listener is cast to Controller, so it must be one.
      */
     public final void applyValue(Bounds bounds, ValueAnimator animation, boolean isSecond) {
         int value = (Integer) animation.getAnimatedValue();
@@ -138,13 +138,13 @@ public class SequenceAnimator extends AnimatorBuilderBase<AnimatorSet> {
                 bounds.right = value;
             }
         }
-        AnimationController.AnimationListener currentListener = listener;
+        StateHolder.AnimationListener currentListener = listener;
         if (currentListener != null) {
-            IndicatorController controller = (IndicatorController) currentListener;
-            controller.renderer.state.bounds = bounds;
-            IndicatorController.Listener updateListener = controller.listener;
+            Controller controller = (Controller) currentListener;
+            controller.components.reducer.pageState = bounds;
+            Controller.Callback updateListener = controller.callback;
             if (updateListener != null) {
-                updateListener.onUpdated();
+                updateListener.onStateChanged();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 /**
  * Adds an anti-aliased stroke paint sized by the state's stroke width.
  */
-public class StrokePaint extends PaintRenderer {
+public class StrokePaint extends BaseDrawer {
     public Paint strokePaint;
 
     /**

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 public class ViewHolderDispatch implements Runnable {
-    public final HolderAnimator animator;
+    public final RecyclerItemAnimator animator;
     public final ArrayList holders;
 
-    public ViewHolderDispatch(HolderAnimator animator, ArrayList holders) {
+    public ViewHolderDispatch(RecyclerItemAnimator animator, ArrayList holders) {
         this.animator = animator;
         this.holders = holders;
     }

@@ -60,10 +60,10 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Override
-    public void setupScreen(Bundle savedInstanceState) {
-        if (k() != null) {
-            k().d(true);
-            k().c(true);
+    public void setupToolbarAndAds(Bundle savedInstanceState) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         AdLoader.getInstance(this).load();
         AdManager.getInstance(this).loadAds();
@@ -71,12 +71,12 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Override
-    public void registerListeners() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void releaseResources() {
+    public void onAfterInit() {
 
     }
 
@@ -90,12 +90,12 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Override
-    public void showProgress() {
+    public void initViews() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         // Must run before setupWebView, because the generated HTML embeds url and is loaded with
         // baseUrl.
         readIntentExtras();
@@ -153,7 +153,7 @@ public class CommentActivity extends BaseActivity {
         }
         // The url is HTML-encoded because it sits inside a double-quoted attribute, where a raw
         // quote would end data-href. The plugin shows 20 posts, newest first.
-        String html = Logger2.newBuilder("<!doctype html> <html lang=\"en\"> <head></head> <body> <div id=\"fb-root\"></div> <script>(function(d, s, id) { var js, fjs = d.getElementsByTagName(s)[0]; if (d.getElementById(id)) return; js = d.createElement(s); js.id = id; js.src = \"https://connect.facebook.net/vi_VN/sdk.js#xfbml=1&version=v3.0&appId=YOUR_FACEBOOK_APP_ID&autoLogAppEvents=1\"; fjs.parentNode.insertBefore(js, fjs); }(document, 'script', 'facebook-jssdk'));</script> <div class=\"fb-comments\" data-href=\"")
+        String html = Logger2.builder("<!doctype html> <html lang=\"en\"> <head></head> <body> <div id=\"fb-root\"></div> <script>(function(d, s, id) { var js, fjs = d.getElementsByTagName(s)[0]; if (d.getElementById(id)) return; js = d.createElement(s); js.id = id; js.src = \"https://connect.facebook.net/vi_VN/sdk.js#xfbml=1&version=v3.0&appId=YOUR_FACEBOOK_APP_ID&autoLogAppEvents=1\"; fjs.parentNode.insertBefore(js, fjs); }(document, 'script', 'facebook-jssdk'));</script> <div class=\"fb-comments\" data-href=\"")
                 .append(this.url != null ? TextUtils.htmlEncode(this.url) : null).append("\" data-numposts=\"").append(20)
                 .append("\" data-order-by=\"reverse_time\"></div> </body> </html>").toString();
         mWebViewComments.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
@@ -161,7 +161,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreInit() {
+    public void onBeforeViews() {
 
     }
 

@@ -95,10 +95,10 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     }
 
     @Override
-    public void setupScreen(Bundle savedInstanceState) {
-        if (k() != null) {
-            k().d(true);
-            k().c(true);
+    public void setupToolbarAndAds(Bundle savedInstanceState) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         AdLoader.getInstance(this).load();
         AdManager.getInstance(this).loadAds();
@@ -106,7 +106,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     }
 
     @Override
-    public void onPreInit() {
+    public void onBeforeViews() {
 
     }
 
@@ -116,7 +116,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     }
 
     @Override
-    public void releaseResources() {
+    public void onAfterInit() {
 
     }
 
@@ -130,7 +130,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         // Precondition: the "genre" extra holds a Source; without it, getName throws.
         genre = (Source) getIntent().getSerializableExtra("genre");
 
@@ -152,7 +152,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
 
     // Loads the next page when the list is scrolled near its end
     @Override
-    public void registerListeners() {
+    public void setListeners() {
         rvManga.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override

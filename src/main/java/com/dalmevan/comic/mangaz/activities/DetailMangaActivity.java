@@ -49,7 +49,7 @@ import unnamed.Chapter;
 import unnamed.Source;
 import unnamed.MangaItem;
 import unnamed.FavoriteDao;
-import unnamed.SourceType;
+import unnamed.ConfigSource;
 import unnamed.ChapterPagerAdapter;
 
 /**
@@ -107,7 +107,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initVariables() {
+    public void onBeforeViews() {
 
     }
 
@@ -177,24 +177,24 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         btnRead.setOnClickListener(this);
         lnchat.setOnClickListener(this);
         lnFavorite.setOnClickListener(this);
     }
 
     @Override
-    public void afterInit() {
+    public void onAfterInit() {
     }
 
     @Override
-    public void setupToolbar(Bundle savedInstanceState) {
-        if (k() != null) {
-            k().d(true);
-            k().c(true);
+    public void setupToolbarAndAds(Bundle savedInstanceState) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        AppUtils.showBannerAd(this, lnAdsBanner);
+        AppUtils.loadBannerAd(this, lnAdsBanner);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.downloadManga(this, manga, true);
                 break;
             case R.id.nav_report:
-                AppUtils.sendReport(this, Logger2.newBuilder("Report broken manga: ").append(manga.getType()).toString());
+                AppUtils.sendFeedback(this, Logger2.builder("Report broken manga: ").append(manga.getType()).toString());
                 break;
             // Any item other than download and report closes the screen with the custom exit
             // animation.
@@ -268,7 +268,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onGenreClick(int position, Source genre) {
-        AppUtils.openGenre(this, genre);
+        AppUtils.openSource(this, genre);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Fills the info fields, genres and AppConfig.chapters. Returns the chapter matching the saved
-     * reading position, or null. A type that is not a SourceType constant makes valueOf throw,
+     * reading position, or null. A type that is not a ConfigSource constant makes valueOf throw,
      * which ends in the catch and returns null. Other constants fall through and also return null.
      */
     @Override
@@ -295,7 +295,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             Document mangaDoc = AppUtils.fetchDocument(mangaUrl, requestProperties, null);
             if (mangaDoc != null) {
                 // Each source has its own page layout
-                switch (SourceType.valueOf(manga.getType())) {
+                switch (ConfigSource.valueOf(manga.getType())) {
                     case MSU:
                         Element msuRootElement = mangaDoc.selectFirst("article#item-detail");
                         if (msuRootElement != null) {
@@ -313,7 +313,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.newBuilder("ERROR: "));
+            Logger2.logError(e, Logger2.builder("ERROR: "));
             autoChapter = null;
         }
         return autoChapter;
@@ -403,7 +403,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                     String name = a.text().trim();
                     String link = a.attr("href");
                     if (AppUtils.isNotEmpty(name) && AppUtils.isNotEmpty(link))
-                        genres.add(new Source(name, link, SourceType.MSU.name()));
+                        genres.add(new Source(name, link, ConfigSource.MSU.name()));
                 }
 
             // Of the matching info rows, only the last one is read as the view count.
@@ -417,7 +417,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             if (desContent != null)
                 description = desContent.text();
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.newBuilder("ERROR: "));
+            Logger2.logError(e, Logger2.builder("ERROR: "));
         }
     }
 
@@ -496,7 +496,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                                 String name = genreElement.text().trim();
                                 String link = genreElement.attr("href");
                                 if (AppUtils.isNotEmpty(name) && AppUtils.isNotEmpty(link))
-                                    genres.add(new Source(name, link, SourceType.MKaK.name()));
+                                    genres.add(new Source(name, link, ConfigSource.MKaK.name()));
                             }
                     }
                 }
@@ -505,7 +505,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             if (desContent != null)
                 description = desContent.text();
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.newBuilder("ERROR: "));
+            Logger2.logError(e, Logger2.builder("ERROR: "));
         }
     }
 

@@ -111,7 +111,7 @@ public class DownloadActivity extends BaseActivity implements
     }
 
     @Override
-    public void findViews() {
+    public void initViews() {
 
     }
 
@@ -264,8 +264,8 @@ public class DownloadActivity extends BaseActivity implements
         recentChapters.clear();
 
         try {
-            if (downloadDatabase.hasRecent(manga.getLink())) {
-                String recentJsonString = downloadDatabase.getRecentChapters(manga.getLink());
+            if (downloadDatabase.existsHistory(manga.getLink())) {
+                String recentJsonString = downloadDatabase.getChapterRecent(manga.getLink());
 
                 if (AppUtils.isNotEmpty(recentJsonString)) {
                     JSONArray recentJson = new JSONArray(recentJsonString);
@@ -337,7 +337,7 @@ public class DownloadActivity extends BaseActivity implements
                     // Must match the folder built in startChapterDownload. For example, manga "My
                     // Manga" with chapter "Chapter 1" gives
                     // <storagePath>/<type>/My_Manga/Chapter_1.
-                    chapters.get(selectedPosition).setPathLocal(AppConfig.storagePath + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + chapters.get(selectedPosition).getName().replaceAll(" ", "_"));
+                    chapters.get(selectedPosition).setPathLocal(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + chapters.get(selectedPosition).getName().replaceAll(" ", "_"));
                     if (chapterAdapter != null) {
                         chapterAdapter.notifyDataSetChanged();
                     } else {
@@ -351,15 +351,15 @@ public class DownloadActivity extends BaseActivity implements
                 }
             }
         } catch (Exception e) {
-            Logger2.log( e, Logger2.message( "Exception: " ) );
+            Logger2.logError( e, Logger2.builder( "Exception: " ) );
         }
     }
 
     @Override
     public void setupToolbarAndAds(Bundle savedInstanceState) {
-        if (k() != null) {
-            k().d(true);
-            k().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         AdLoader.getInstance( this ).load();
@@ -384,16 +384,16 @@ public class DownloadActivity extends BaseActivity implements
                 String recents = recentChapters.size() > 0 ? new JSONArray(recentChapters).toString() : null;
                 manga.setChapterRecent(recents);
                 manga.setDateTime(String.valueOf(System.currentTimeMillis()));
-                if(downloadDatabase.hasRecent(manga.getLink())){
-                    downloadDatabase.updateRecent(manga);
+                if(downloadDatabase.existsHistory(manga.getLink())){
+                    downloadDatabase.updateHistory(manga);
                 } else {
-                    downloadDatabase.insertRecent(manga);
+                    downloadDatabase.insertHistory(manga);
                 }
 
             } catch (Exception e) {
             }
         }
-        AppUtils.openChapter(this, chapter, position, manga, 0);
+        AppUtils.openReader(this, chapter, position, manga, 0);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class DownloadActivity extends BaseActivity implements
     @Override
     public void startChapterDownload(Chapter chapter) {
         String url = null;
-        File directory = new File(AppConfig.storagePath + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"), chapter.getName().replaceAll(" ", "_"));
+        File directory = new File(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"), chapter.getName().replaceAll(" ", "_"));
 
         // Returns before creating anything when names containing ".." or separators would place
         // the folder outside storagePath.
@@ -523,7 +523,7 @@ public class DownloadActivity extends BaseActivity implements
             try {
                 downloadDatabase.deleteDownloaded(manga.getLink());
 
-                File mangaFolder = new File(AppConfig.storagePath + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"));
+                File mangaFolder = new File(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"));
                 // A folder outside storagePath is left in place.
                 if (!isInsideStorage(mangaFolder)) {
                     // leave anything outside the storage folder untouched
@@ -533,7 +533,7 @@ public class DownloadActivity extends BaseActivity implements
                     mangaFolder.delete();
                 }
             } catch (Exception e) {
-                Logger2.log( e, Logger2.message( "Exception: " ) );
+                Logger2.logError( e, Logger2.builder( "Exception: " ) );
             }
 
             tvNoItem.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class DownloadActivity extends BaseActivity implements
      */
     private static boolean isInsideStorage(File file) {
         try {
-            String base = new File(String.valueOf(AppConfig.storagePath)).getCanonicalPath();
+            String base = new File(String.valueOf(AppConfig.downloadDir)).getCanonicalPath();
             String path = file.getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return path.startsWith(prefix);

@@ -38,7 +38,7 @@ import unnamed.UserProfile;
 
 /**
  * Signs in with Facebook or Google, exchanges the provider token for a Firebase credential, stores
- * that token and fills AppConfig.userProfile. On success it sets result code 1001 and finishes.
+ * that token and fills AppConfig.currentUser. On success it sets result code 1001 and finishes.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @BindView(R.id.loginGoogle)
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * Looks up the same ids that ButterKnife binds.
      */
     @Override
-    public void findViews() {
+    public void initViews() {
         loginFacebook = findViewById(R.id.loginFacebook);
         loginGoogle = findViewById(R.id.loginGoogle);
     }
@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void setupToolbarAndAds(Bundle savedInstanceState) {
-        if (k() != null) {
-            k().d(true);
-            k().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -169,13 +169,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     authPreferences.editor.putString(authPreferences.facebookTokenKey, token);
                     authPreferences.editor.commit();
 
-                    AppConfig.userProfile = new UserProfile();
-                    AppConfig.userProfile.setId(authResult.getUser().getUid());
-                    AppConfig.userProfile.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserProfile();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if(authResult.getUser().getPhotoUrl()!=null){
-                        AppConfig.userProfile.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.userProfile.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
 
                     loadingDialog.dismiss();
                     AppUtils.showToast(this,R.string.login_success);
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     finish();
                 })
                 .addOnFailureListener(e -> {
-                    Logger2.log( e, Logger2.message( "ERROR: "));
+                    Logger2.logError( e, Logger2.builder( "ERROR: "));
                     loadingDialog.dismiss();
                     AppUtils.showToast(this,R.string.login_failed);
                 });
@@ -215,13 +215,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                     authPreferences.editor.putString(authPreferences.googleTokenKey, token);
                                     authPreferences.editor.commit();
 
-                                    AppConfig.userProfile = new UserProfile();
-                                    AppConfig.userProfile.setId(authResult.getUser().getUid());
-                                    AppConfig.userProfile.setName(authResult.getUser().getDisplayName());
+                                    AppConfig.currentUser = new UserProfile();
+                                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                                     if(authResult.getUser().getPhotoUrl()!=null){
-                                        AppConfig.userProfile.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                                     }
-                                    AppConfig.userProfile.setEmail(authResult.getUser().getEmail());
+                                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
 
                                     loadingDialog.dismiss();
                                     AppUtils.showToast(this,R.string.login_success);
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                     finish();
                                 })
                                 .addOnFailureListener(e -> {
-                                    Logger2.log( e, Logger2.message( "ERROR: "));
+                                    Logger2.logError( e, Logger2.builder( "ERROR: "));
                                     loadingDialog.dismiss();
                                     AppUtils.showToast(this,R.string.login_failed);
                                 });
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
 
             } catch (ApiException e) {
-                Logger2.message( "onActivityResult: ").append( e.toString()).toString();
+                Logger2.builder( "onActivityResult: ").append( e.toString()).toString();
                 loadingDialog.dismiss();
                 AppUtils.showToast(this,R.string.login_failed);
             }

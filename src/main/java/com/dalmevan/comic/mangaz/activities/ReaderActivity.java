@@ -42,14 +42,13 @@ import com.dalmevan.comic.mangaz.utils.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdController;
+import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.AlertDialogs;
 import unnamed.AppUtils;
 import unnamed.Chapter;
 import unnamed.ConnectionChecker;
 import unnamed.FavoriteDao;
-import unnamed.GenreFilters;
 import unnamed.HorizontalPageAdapter;
 import unnamed.ImageLoadTask;
 import unnamed.Logger2;
@@ -150,8 +149,8 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     @Override
-    public void initPresenters(Bundle bundle) {
-        AdController.getInstance(this).load();
+    public void setupToolbarAndAds(Bundle bundle) {
+        AdLoader.getInstance(this).load();
         AdManager.getInstance(this).loadAds();
     }
 
@@ -236,7 +235,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
 
     @OnClick(R.id.ivBack)
     public void backToMain() {
-        AppUtils.beforeNavigation(this);
+        AppUtils.trackClick(this);
         // Progress is saved before finish so the record is written while pages and pageIndex still
         // hold this chapter.
         saveProgress();
@@ -300,10 +299,10 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
 
     @OnClick(R.id.ivNext)
     public void nextChap() {
-        // chapters is copied from GenreFilters.chapterList in initData. When that list is empty,
+        // chapters is copied from AppConfig.chapters in initData. When that list is empty,
         // both directions only show the toast.
         if (chapterIndex < chapters.size() - 1 && chapters.size() > 0) {
-            AppUtils.beforeNavigation(this);
+            AppUtils.trackClick(this);
             chapterIndex++;
             currentChapter = chapters.get(chapterIndex);
             tvTitle.setText(currentChapter.getName());
@@ -321,7 +320,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         // The size check keeps chapters.get in range when the incoming position is past the end of
         // the list.
         if (chapterIndex > 0 && chapters.size() > chapterIndex) {
-            AppUtils.beforeNavigation(this);
+            AppUtils.trackClick(this);
             chapterIndex--;
             currentChapter = chapters.get(chapterIndex);
             tvTitle.setText(currentChapter.getName());
@@ -349,7 +348,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
                 }
             }
         } catch (Exception e) {
-            Logger2.log(e, Logger2.builder("ERROR: "));
+            Logger2.logError(e, Logger2.builder("ERROR: "));
         }
     }
 
@@ -357,12 +356,12 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     public void onBackPressed() {
         // Saves before super, which finishes the activity.
         saveProgress();
-        AppUtils.beforeNavigation(this);
+        AppUtils.trackClick(this);
         super.onBackPressed();
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -437,10 +436,10 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         rvScrollImage.setItemViewCacheSize(0);
         rvScrollImage.hasFixedSize();
         rvScrollImage.setNestedScrollingEnabled(false);
-        // Copied rather than referenced, so later changes to GenreFilters.chapterList do not
+        // Copied rather than referenced, so later changes to AppConfig.chapters do not
         // change this reader's chapter list.
-        if (GenreFilters.chapterList.size() > 0) {
-            chapters.addAll(GenreFilters.chapterList);
+        if (AppConfig.chapters.size() > 0) {
+            chapters.addAll(AppConfig.chapters);
         }
         loadChapter();
     }
@@ -664,17 +663,17 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         }
         // Inserts on the first save for this manga link; after that, only the recent chapter and
         // page are updated.
-        if (!recentManager.exists(manga.getLink())) {
-            recentManager.insert(manga);
+        if (!recentManager.existsHistory(manga.getLink())) {
+            recentManager.insertHistory(manga);
         } else {
-            recentManager.updateRecent(manga.getLink(),
+            recentManager.updateRecentChapter(manga.getLink(),
                     manga.getChapterCurrentRecent(),
                     manga.getPageIndex());
         }
     }
 
     @Override
-    public void onReady() {
+    public void onBeforeViews() {
 
     }
 
@@ -692,14 +691,14 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     @Override
-    public void initConfig() {
+    public void onAfterInit() {
 
     }
 
     @Override
     public void onDestroy() {
         // Ads are released before super.onDestroy tears the activity down.
-        AdController.getInstance(this).destroy();
+        AdLoader.getInstance(this).destroy();
         super.onDestroy();
     }
 

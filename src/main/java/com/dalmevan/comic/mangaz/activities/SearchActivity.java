@@ -100,21 +100,21 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     public boolean[] sourceChecks = new boolean[AppConfig.sourceCount];
 
     @Override
-    public int getLayoutResId()
+    public int getLayoutId()
     {
         return R.layout.activity_search;
     }
 
     @Override
-    public void onPrepareData(){
+    public void onBeforeViews(){
     }
 
     @Override
-    public void onDataReady(){
+    public void initData(){
     }
 
     @Override
-    public void onViewsReady(){
+    public void onAfterInit(){
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         tvCancel.setOnClickListener(this);
         ivClearHistory.setOnClickListener(this);
         ivFilter.setOnClickListener(this);
@@ -569,7 +569,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
                     builder.create().show();
 
                 } catch (Exception e){
-                    Logger2.appendError(e, Logger2.builder("ERROR: "));
+                    Logger2.logError(e, Logger2.builder("ERROR: "));
                 }
 
                 break;
@@ -602,9 +602,9 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     }
 
     @Override
-    public void initAds(Bundle savedInstanceState) {
+    public void setupToolbarAndAds(Bundle savedInstanceState) {
         AdLoader.getInstance(this).load();
         AdManager.getInstance(this).loadAds();
-        AppUtils.loadBanner(this, lnAdsBanner);
+        AppUtils.loadBannerAd(this, lnAdsBanner);
     }
 }

@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment implements
         // On the thread-pool executor the three loads run in parallel, where plain execute() would
         // run them one after another. When offline, no task starts, the lists stay empty and only
         // a toast appears.
-        if (ConnectionChecker.getInstance().isOnline(getActivity())) {
+        if (ConnectionChecker.getInstance().isConnected(getActivity())) {
             new LoadSliderTask(sliderList, this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             new LoadMangaTask(mangaList, this)
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onViewAttached(View rootView) {
+    public void bindViews(View rootView) {
 
     }
 
@@ -183,13 +183,13 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void clearCaches() {
+    public void initViews() {
         AdLoader.getInstance(getActivity()).load();
         AdManager.getInstance(getActivity()).loadAds();
     }
 
     @Override
-    public void onLoadComplete() {
+    public void initData() {
 
     }
 
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(Logger2.create("http://play.google.com/store/apps/details?id=")
+                            Uri.parse(Logger2.builder("http://play.google.com/store/apps/details?id=")
                                     .append(getActivity().getPackageName()).toString())));
                 }
                 break;
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements
             case R.id.lnUpdate:
                 AppUtils.trackClick(getActivity());
                 // mode ordinal 0 uses the MKaK source, 1 the MSU source
-                switch (AppConfig.mode.ordinal()) {
+                switch (AppConfig.defaultSource.ordinal()) {
                     case 0:
                         AppUtils.openSource(getActivity(),
                                 new Source(getString(R.string.manga_fav),

@@ -68,7 +68,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         AppUtils.trackClick(target.getActivity());
         // mode ordinal 0 uses the MKaK source, 1 the MSU source
-        int ordinal = AppConfig.mode.ordinal();
+        int ordinal = AppConfig.defaultSource.ordinal();
         // Ordinal 0 is handled in the else branch. Any ordinal other than 0 or 1 only records the
         // click.
         if (ordinal != 0) {
@@ -94,7 +94,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         AppUtils.trackClick(target.getActivity());
         // This uses the same mode split as tvMore: 0 queries the API for completed titles, 1 opens
         // the web genres page with the query shown, and other ordinals do nothing.
-        int ordinal = AppConfig.mode.ordinal();
+        int ordinal = AppConfig.defaultSource.ordinal();
         if (ordinal != 0) {
           if (ordinal == 1) {
             AppUtils.openSource(target.getActivity(),

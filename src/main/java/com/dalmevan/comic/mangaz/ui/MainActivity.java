@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
     public SharedPreferences.Editor prefsEditor;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -59,12 +59,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initStartAppSdk() {
+    public void onBeforeViews() {
         StartAppSDK.init(this, getResources().getString(R.string.start_app_id), false);
     }
 
     @Override
-    public void initAds(Bundle savedInstanceState) {
+    public void setupToolbarAndAds(Bundle savedInstanceState) {
         boolean isEnableStartAppAd = false;
         try {
             isEnableStartAppAd = FirebaseRemoteConfig.getInstance().getBoolean("SHOW_STARTAPP_AD");
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivity() {
+    public void onAfterInit() {
         prefs = getSharedPreferences("MangaZ", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void setupNavigation() {
+    public void setListeners() {
         nav_view.setOnNavigationItemSelectedListener(new NavigationListener(this));
     }
 
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
             update_dialog.show();
         }
         catch (Exception e) {
-            Logger2.appendError(e, Logger2.builder("EXCEPTION: "));
+            Logger2.logError(e, Logger2.builder("EXCEPTION: "));
         }
     }
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                 TextView tvCancel = (FontTextView) exitDialog.findViewById(R.id.tvCancel);
 
                 LinearLayout lnAdsBanner = exitDialog.findViewById(R.id.lnAdsBanner);
-                AppUtils.showBannerAd(this, lnAdsBanner);
+                AppUtils.loadBannerAd(this, lnAdsBanner);
 
                 tvUpdate.setOnClickListener(view -> {
                     exitDialog.dismiss();
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
                 TextView tvCancel = (FontTextView) rateAppDialog.findViewById(R.id.tvCancel);
 
                 LinearLayout lnAdsBanner = rateAppDialog.findViewById(R.id.lnAdsBanner);
-                AppUtils.showBannerAd(this, lnAdsBanner);
+                AppUtils.loadBannerAd(this, lnAdsBanner);
 
                 tvUpdate.setOnClickListener(view -> {
                     rateAppDialog.dismiss();

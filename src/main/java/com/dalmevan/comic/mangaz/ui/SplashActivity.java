@@ -69,7 +69,7 @@ public class SplashActivity extends Activity {
                     remoteConfig.activate();
 
                     if (AppUtils.isNotEmpty(AppUtils.getSource())) {
-                        AppConfig.source = ConfigSource.valueOf(AppUtils.getSource());
+                        AppConfig.defaultSource = ConfigSource.valueOf(AppUtils.getSource());
                     }
                     AppConfig.devVip = AppUtils.isDevVip();
 

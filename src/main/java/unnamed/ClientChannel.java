@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A channel built by ClientOptions.
+ */
+public abstract class ClientChannel {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Builds log and link texts, and logs an error with the text built for it.
+ */
+public class Logger2 {
+
+    public static final String TAG = "MangaZ";
+
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static void logError(Throwable e, StringBuilder message) {
+        Log.e(TAG, message.append(e).toString(), e);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value an indicator animation produces for drawing.
+ */
+public interface PageState {
+}

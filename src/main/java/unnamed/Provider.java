@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ProviderFactory hands out.
+ */
+public interface Provider {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ProviderFactory {
+    public abstract Provider getProvider();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Measures the indicator.
+ */
+public class StateCache {
+}
