@@ -166,18 +166,18 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onProgressUpdate(Void... unused) {
         super.onProgressUpdate(unused);
-        listener.b();
+        listener.refreshAdapter();
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        listener.a();
+        listener.showLoading();
     }
 
     @Override
     public void onPostExecute(Void unused) {
         super.onPostExecute(unused);
-        listener.d();
+        listener.onLoadFinished();
     }
 }

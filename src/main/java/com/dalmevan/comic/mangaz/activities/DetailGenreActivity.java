@@ -80,7 +80,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     }
 
     @Override
-    public void updateAdapter() {
+    public void refreshAdapter() {
         if (adapter==null) {
             adapter = new MangaAdapter(this, mangaList, this);
             rvManga.setAdapter(adapter);

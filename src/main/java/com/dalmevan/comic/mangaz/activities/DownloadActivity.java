@@ -55,14 +55,14 @@ import unnamed.MangaItem;
 import unnamed.OnStartResumeListener;
 import unnamed.PermissionRequester;
 import unnamed.SpacingItemDecoration;
-import unnamed.TaskCallback;
+import unnamed.MangaListCallback;
 
 /**
  * Lists one manga's chapters for offline reading. One chapter downloads at a time:
  * selectedPosition marks it, and each of its images runs as a separate PRDownloader task.
  */
 public class DownloadActivity extends BaseActivity implements
-        TaskCallback, DownloadCallback, ItemClickListener {
+        MangaListCallback, DownloadCallback, ItemClickListener {
     @BindView(R.id.tvNoItem)
     public FontTextView tvNoItem;
 
@@ -96,7 +96,7 @@ public class DownloadActivity extends BaseActivity implements
     public HashMap<String, String> downloadTaskUrls, pendingTaskUrls;
 
     @Override
-    public void onTaskEvent() {
+    public void showProgress() {
 
     }
 
@@ -163,7 +163,7 @@ public class DownloadActivity extends BaseActivity implements
      * Hides the spinner, then shows the empty label only when the loaded list has no chapters.
      */
     @Override
-    public void showChapterList() {
+    public void onLoadFinished() {
         pbLoading.setVisibility(View.GONE);
 
         if (chapterAdapter == null) {

@@ -455,7 +455,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     }
 
     @Override
-    public void refreshMangaList() {
+    public void onLoadFinished() {
         pbLoading.setVisibility(View.GONE);
         rlResult.setVisibility(View.VISIBLE);
 
@@ -475,7 +475,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     }
 
     @Override
-    public void updateMangaAdapter() {
+    public void refreshAdapter() {
         if (adapter == null) {
             adapter = new MangaAdapter(this, mangaList, this);
             rvManga.setAdapter(adapter);
@@ -499,7 +499,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     }
 
     @Override
-    public void showLoadingSpinner() {
+    public void showProgress() {
         pbLoading.setVisibility(View.VISIBLE);
         svSuggestion.setVisibility(View.GONE);
     }
@@ -516,7 +516,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
     }
 
     @Override
-    public void onMangaClick(int position, MangaItem item, View view) {
+    public void onItemClick(int position, MangaItem item, View view) {
         AppUtils.openManga(this, item);
     }
 

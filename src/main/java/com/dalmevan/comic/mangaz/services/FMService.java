@@ -11,6 +11,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dalmevan.comic.mangaz.R;
@@ -19,9 +22,6 @@ import com.dalmevan.comic.mangaz.ui.MainActivity;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.BigTextNotificationStyle;
-import unnamed.NotificationBuilder;
-import unnamed.ResourceColors;
 
 public class FMService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
@@ -78,17 +78,16 @@ public class FMService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            NotificationBuilder builder = new NotificationBuilder(this, channelId);
-            PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+            PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title);
-            builder.notification.icon = R.drawable.logo_app;
+            builder.setSmallIcon(R.drawable.logo_app);
             builder.setContentText(message);
-            builder.notification.defaults = Notification.DEFAULT_ALL;
-            builder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo_app));
-            builder.priority = Notification.PRIORITY_HIGH;
-            builder.contentIntent = pIntent;
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setContentIntent(pIntent);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             Notification notification = builder.build();
 
@@ -118,17 +117,17 @@ public class FMService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationBuilder notificationBuilder = new NotificationBuilder(this, null);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(message);
             notificationBuilder.setAutoCancel(true);
-            notificationBuilder.color = ResourceColors.getColor(getBaseContext(), R.color.colorPrimary);
+            notificationBuilder.setColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimary));
             notificationBuilder.setSound(defaultSoundUri);
             // Small icon for notification tray
-            notificationBuilder.notification.icon = R.drawable.logo_app;
-            notificationBuilder.contentIntent = pendingIntent;
-            BigTextNotificationStyle bigTextStyle = new BigTextNotificationStyle();
-            bigTextStyle.bigContentTitle = NotificationBuilder.prepareText(title);
+            notificationBuilder.setSmallIcon(R.drawable.logo_app);
+            notificationBuilder.setContentIntent(pendingIntent);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.setBigContentTitle(title);
             bigTextStyle.bigText(message);
             notificationBuilder.setStyle(bigTextStyle);
 

@@ -16,6 +16,8 @@ import android.view.Menu;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import butterknife.BindView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -32,7 +34,6 @@ import unnamed.AdManager;
 import unnamed.AppUtils;
 import unnamed.Logger2;
 import unnamed.NavigationListener;
-import unnamed.PermissionRequester;
 
 public class MainActivity extends BaseActivity {
 
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 23) {
                 final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!AppUtils.hasPermissions(this, permissions)) {
-                    PermissionRequester.requestPermissions(this, permissions, 1);
+                    ActivityCompat.requestPermissions(this, permissions, 1);
                 }
             }
         } catch (Exception e) {

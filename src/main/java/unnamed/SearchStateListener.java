@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.View;
+
+/** MangaAdapter's item click. */
+public interface SearchStateListener {
+    void onItemClick(int position, MangaItem item, View view);
+}
