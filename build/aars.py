@@ -6,17 +6,22 @@ target = "target"
 classes = os.path.join(target, "classes")
 res_root = os.path.join(target, "aar-res")
 os.makedirs(classes, exist_ok=True)
-shutil.rmtree(res_root, ignore_errors=True)
 with open(os.path.join(target, "aars.txt")) as f:
-    aars = [p for p in f.read().strip().split(os.pathsep) if p]
+    listing = f.read()
+aars = [p for p in listing.strip().split(os.pathsep) if p]
+# the AARs are unpacked again only when the dependencies change
+stamp = os.path.join(target, "aars.done")
+fresh = not (os.path.exists(stamp) and open(stamp).read() == listing)
+if fresh:
+    shutil.rmtree(res_root, ignore_errors=True)
 
 res_dirs, packages = [], ["com.downloader"]
 for i, aar in enumerate(aars):
     with zipfile.ZipFile(aar) as z:
         names = z.namelist()
-        for name in names:
+        for name in names if fresh else []:
             if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
-                jar = os.path.join(target, "aar-jar.tmp")
+                jar = os.path.join(target, "aar-jar.%d.tmp" % os.getpid())
                 with open(jar, "wb") as out:
                     out.write(z.read(name))
                 with zipfile.ZipFile(jar) as j:
@@ -34,9 +39,9 @@ for i, aar in enumerate(aars):
         res = [n for n in names if n.startswith("res/") and not n.endswith("/")]
         if res:
             folder = os.path.join(res_root, str(i))
-            for n in res:
+            for n in res if fresh else []:
                 z.extract(n, folder)
-            for root, _, files in os.walk(folder):
+            for root, _, files in os.walk(folder) if fresh else []:
                 for name in files:
                     path = os.path.join(root, name)
                     if name.endswith(".xml"):
@@ -47,6 +52,10 @@ for i, aar in enumerate(aars):
                             with open(path, "w", encoding="utf-8") as x:
                                 x.write(fixed)
             res_dirs.append(os.path.join(folder, "res"))
+
+if fresh:
+    with open(stamp, "w") as f:
+        f.write(listing)
 
 r_dir = os.path.join(target, "generated-sources", "r")
 os.makedirs(r_dir, exist_ok=True)

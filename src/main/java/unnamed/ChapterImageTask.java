@@ -15,11 +15,11 @@ import org.jsoup.select.Elements;
  * starts and gets the chapter when it ends.
  */
 public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
-    public ChapterLoadListener callback;
+    public DownloadCallback callback;
     public Chapter chapter;
     public List<String> imageUrls;
     public MangaItem request;
-    public ChapterImageTask(ChapterLoadListener callback, Chapter chapter, List<String> imageUrls, MangaItem request) {
+    public ChapterImageTask(DownloadCallback callback, Chapter chapter, List<String> imageUrls, MangaItem request) {
         this.callback = callback;
         this.chapter = chapter;
         this.imageUrls = imageUrls;

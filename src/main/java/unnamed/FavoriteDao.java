@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The app's database: favourites, reading history (the chapters read, and the chapter and page
  * to resume at) and downloads (the downloaded chapters' folder names), one row per manga link in
@@ -67,6 +70,17 @@ public class FavoriteDao extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().query(table, null, "link = ?", new String[]{link}, null, null, null)) {
             return cursor.moveToFirst() ? fromCursor(cursor) : null;
         }
+    }
+
+    // All rows of a table, the latest saved first
+    public List<MangaItem> getAll(String table) {
+        List<MangaItem> items = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(table, null, null, null, null, null, "rowid DESC")) {
+            while (cursor.moveToNext()) {
+                items.add(fromCursor(cursor));
+            }
+        }
+        return items;
     }
 
     public void insert(String table, MangaItem item) {

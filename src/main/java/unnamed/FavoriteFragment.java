@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,29 +162,24 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                 toggleEditMode();
                 break;
             case R.id.tvUpload:
-                // The positive button is set through params directly rather than a setter. Only OK
-                // runs UploadConfirmListener.
-                AlertDialogs.AlertDialogBuilder alertUpload = new AlertDialogs.AlertDialogBuilder(getActivity());
-                alertUpload.params.mIconId = R.drawable.i_warning;
-                alertUpload.params.mTitle = getString(R.string.upload_favorite);
+                // Only OK runs UploadConfirmListener.
+                AlertDialog.Builder alertUpload = new AlertDialog.Builder(getActivity());
+                alertUpload.setIcon(R.drawable.i_warning);
+                alertUpload.setTitle(getString(R.string.upload_favorite));
                 alertUpload.setMessage(R.string.want_to_upload_favorite);
                 alertUpload.setNegativeButton(R.string.no, new NoUploadListener(this));
                 UploadConfirmListener confirmListener = new UploadConfirmListener(this);
-                AlertController.AlertParams uploadParams = alertUpload.params;
-                uploadParams.mPositiveButtonText = "OK";
-                uploadParams.mPositiveButtonListener = confirmListener;
+                alertUpload.setPositiveButton("OK", confirmListener);
                 alertUpload.create().show();
                 break;
             case R.id.tvDownload:
-                AlertDialogs.AlertDialogBuilder alertDownload = new AlertDialogs.AlertDialogBuilder(getActivity());
-                alertDownload.params.mIconId = R.drawable.i_warning;
-                alertDownload.params.mTitle = getString(R.string.download_favorite);
+                AlertDialog.Builder alertDownload = new AlertDialog.Builder(getActivity());
+                alertDownload.setIcon(R.drawable.i_warning);
+                alertDownload.setTitle(getString(R.string.download_favorite));
                 alertDownload.setMessage(R.string.want_to_download_favorite);
                 alertDownload.setNegativeButton(R.string.no, new NoDownloadListener(this));
                 DownloadConfirmListener downloadListener = new DownloadConfirmListener(this);
-                AlertController.AlertParams downloadParams = alertDownload.params;
-                downloadParams.mPositiveButtonText = "OK";
-                downloadParams.mPositiveButtonListener = downloadListener;
+                alertDownload.setPositiveButton("OK", downloadListener);
                 alertDownload.create().show();
                 break;
             // Every item follows the new allSelected value, so a partly selected list becomes
@@ -215,10 +210,10 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                 // This checks the size of the whole list, not how many items are selected. With an
                 // empty list no dialog opens, only a message.
                 if (items.size() > 0) {
-                    AlertDialogs.AlertDialogBuilder dialog = new AlertDialogs.AlertDialogBuilder(getActivity());
-                    dialog.params.mIconId = android.R.drawable.ic_dialog_alert;
-                    dialog.params.mTitle = getString(R.string.delete_all);
-                    dialog.params.mMessage = getString(R.string.are_you_delete_all);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+                    dialog.setIcon(android.R.drawable.ic_dialog_alert);
+                    dialog.setTitle(getString(R.string.delete_all));
+                    dialog.setMessage(getString(R.string.are_you_delete_all));
                     dialog.setNegativeButton(getString(R.string.cancle_name), new CancelListener(this));
                     dialog.setPositiveButton(getString(R.string.delete_now), new DeleteConfirmListener(this));
                     dialog.create().show();

@@ -10,6 +10,7 @@ import android.webkit.CookieManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -73,9 +74,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void initViews() {
         loginText.setVisibility(View.GONE);
         if(AppConfig.currentUser == null){
-            UserPreferences prefs = UserPreferences.getInstance(getActivity());
+            AuthPreferences prefs = AuthPreferences.getInstance(getActivity());
             String token = prefs.preferences.getString(prefs.facebookTokenKey, null);
-            UserPreferences googlePrefs = UserPreferences.getInstance(getActivity());
+            AuthPreferences googlePrefs = AuthPreferences.getInstance(getActivity());
             String googleToken = googlePrefs.preferences.getString(googlePrefs.googleTokenKey, null);
             if (!AppUtils.isEmpty(token)) {
                 AuthCredential credential = FacebookAuthProvider.getCredential(token);
@@ -97,7 +98,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             // signed-out UI is shown.
                             Logger2.builder("Exception: ").append(e.toString()).toString();
                             AppUtils.showToast(getActivity(), R.string.login_failed);
-                            UserPreferences.getInstance(getActivity()).clear();
+                            AuthPreferences.getInstance(getActivity()).clear();
                             updateProfileUI();
                         });
             } else if (!AppUtils.isEmpty(googleToken)) {
@@ -131,17 +132,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     public final void showLogoutDialog() {
         if(getActivity() != null){
-            AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(getActivity());
-            builder.params.c = R.drawable.i_warning;
-            builder.params.f = getString(R.string.logout);
-            builder.params.h = getString(R.string.are_you_logout);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setIcon(R.drawable.i_warning);
+            builder.setTitle(getString(R.string.logout));
+            builder.setMessage(getString(R.string.are_you_logout));
             builder.setNegativeButton(R.string.cancel_name, (dialog, which) -> dialog.cancel());
-            builder.params.i = "OK";
-            builder.params.k = (dialog, which) -> {
+            builder.setPositiveButton("OK", (dialog, which) -> {
                 // Confirming logout clears stored preferences, WebView cookies, the Facebook
                 // access token, the in-memory user and the Firebase session, then switches the
                 // views to the signed-out state.
-                UserPreferences.getInstance(getActivity()).clear();
+                AuthPreferences.getInstance(getActivity()).clear();
                 CookieManager.getInstance().removeAllCookie();
                 AccessToken.setCurrentAccessToken(null);
                 AppConfig.currentUser = null;
@@ -152,7 +152,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 logoutLayout.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), R.string.logout_success, Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
-            };
+            });
             builder.create().show();
         }
     }

@@ -1,15 +1,17 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * One FavoriteFragment page per LibraryType. The order of items sets the order of the tabs.
  */
-public class TabPagerAdapter extends FragmentPagerBase {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public List<LibraryType> items;
-    public TabPagerAdapter(FragmentManagerBase fm, List<LibraryType> items) {
+    public TabPagerAdapter(FragmentManager fm, List<LibraryType> items) {
         super(fm);
         this.items = items;
     }

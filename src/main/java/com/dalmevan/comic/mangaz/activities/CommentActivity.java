@@ -136,7 +136,6 @@ public class CommentActivity extends BaseActivity {
         mWebViewComments.setWebViewClient(new CommentWebViewClient());
         mWebViewComments.setWebChromeClient(new CommentChromeClient());
         mWebViewComments.getSettings().setJavaScriptEnabled(true);
-        mWebViewComments.getSettings().setAppCacheEnabled(true);
         mWebViewComments.getSettings().setDomStorageEnabled(true);
         // Both window settings are needed so that window.open from the plugin reaches
         // onCreateWindow instead of being ignored.

@@ -162,9 +162,9 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
                     if (rvManga.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvManga.getLayoutManager();
                         if (layoutManager != null) {
-                            int pastVisiblesItems = layoutManager.e();
-                            int visibleItemCount = layoutManager.j();
-                            int totalItemCount = layoutManager.Q();
+                            int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
+                            int visibleItemCount = layoutManager.getItemCount();
+                            int totalItemCount = layoutManager.getChildCount();
                             if (pastVisiblesItems + totalItemCount >= visibleItemCount) {
                                 // The page is advanced and the flag set before fetching, so the
                                 // task gets the next page number and no second request starts
@@ -179,8 +179,8 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
                     } else if (rvManga.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvManga.getLayoutManager();
                         if (layoutManager != null) {
-                            int lastItemShow = layoutManager.R();
-                            int total = layoutManager.j();
+                            int lastItemShow = layoutManager.findLastVisibleItemPosition();
+                            int total = layoutManager.getItemCount();
                             if (total <= lastItemShow + 2) {
                                 if (!loading && page > 0) {
                                     loading = true;

@@ -131,7 +131,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
         // Keeps two pages on each side of the current tab alive instead of rebuilding them.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // All four start as the same placeholder text and keep it when the page lacks the matching
         // element.

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 
 import unnamed.AdLoader;
 import unnamed.AdManager;
-import unnamed.AlertDialogs;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.CancelDeleteListener;
@@ -53,8 +53,8 @@ import unnamed.ItemClickListener;
 import unnamed.Logger2;
 import unnamed.MangaItem;
 import unnamed.OnStartResumeListener;
-import unnamed.PermissionRequester;
-import unnamed.SpacingItemDecoration;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import unnamed.MangaListCallback;
 
 /**
@@ -81,7 +81,7 @@ public class DownloadActivity extends BaseActivity implements
     public ChapterAdapter chapterAdapter;
     /**
      * Index into chapters of the chapter last tapped for download or delete. The permission
-     * result, the status checks and onChapterDeleted all act on this index rather than taking a
+     * result, the status checks and onDeleteFinished all act on this index rather than taking a
      * position.
      */
     public int selectedPosition;
@@ -256,7 +256,7 @@ public class DownloadActivity extends BaseActivity implements
         downloadDatabase = new FavoriteDao(this);
 
         rvChapter.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rvChapter.addItemDecoration(new SpacingItemDecoration(this, LinearLayoutManager.VERTICAL));
+        rvChapter.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         chapterAdapter = new ChapterAdapter(this, chapters, this);
         rvChapter.setAdapter(chapterAdapter);
 
@@ -334,7 +334,7 @@ public class DownloadActivity extends BaseActivity implements
                 if (chapters.size() > selectedPosition) {
                     chapters.get(selectedPosition).setLoading(false);
                     chapters.get(selectedPosition).setDownloaded(true);
-                    // Must match the folder built in startChapterDownload. For example, manga "My
+                    // Must match the folder built in onChapterLoaded. For example, manga "My
                     // Manga" with chapter "Chapter 1" gives
                     // <storagePath>/<type>/My_Manga/Chapter_1.
                     chapters.get(selectedPosition).setPathLocal(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + chapters.get(selectedPosition).getName().replaceAll(" ", "_"));
@@ -411,14 +411,14 @@ public class DownloadActivity extends BaseActivity implements
         this.selectedPosition = position;
 
         if (chapter.isDownloaded()) {
-            AlertDialogs.AlertDialogBuilder alertDialogBuilder = new AlertDialogs.AlertDialogBuilder(this);
-            alertDialogBuilder.params.iconId = android.R.drawable.ic_dialog_alert;
-            alertDialogBuilder.params.title = getString(R.string.delete_chapter_title);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialogBuilder.setTitle(getString(R.string.delete_chapter_title));
             String message = getString(R.string.are_you_delete_chapter);
-            alertDialogBuilder.params.message = message;
+            alertDialogBuilder.setMessage(message);
             alertDialogBuilder.setNegativeButton(getString(R.string.cancle_name), new CancelDeleteListener(this));
             alertDialogBuilder.setPositiveButton(getString(R.string.delete_now), new DeleteChapterListener(this, position, chapter));
-            AlertDialogs deleteDialog = alertDialogBuilder.create();
+            AlertDialog deleteDialog = alertDialogBuilder.create();
             deleteDialog.show();
         } else {
             if (ConnectionChecker.getInstance().isConnected(this)) {
@@ -426,7 +426,7 @@ public class DownloadActivity extends BaseActivity implements
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                     if (!AppUtils.hasPermissions(DownloadActivity.this, permissions)) {
-                        PermissionRequester.request(DownloadActivity.this, permissions, 1);
+                        ActivityCompat.requestPermissions(DownloadActivity.this, permissions, 1);
                     } else {
                         chapters.get(position).setLoading(true);
                         if (chapterAdapter != null)
@@ -450,7 +450,7 @@ public class DownloadActivity extends BaseActivity implements
     }
 
     @Override
-    public void markChapterLoading() {
+    public void onLoadStarted() {
         if (chapters.size() > selectedPosition) {
             chapters.get(selectedPosition).setLoading(true);
             if (chapterAdapter != null)
@@ -463,7 +463,7 @@ public class DownloadActivity extends BaseActivity implements
      * is empty, no task starts and a toast is shown instead.
      */
     @Override
-    public void startChapterDownload(Chapter chapter) {
+    public void onChapterLoaded(Chapter chapter) {
         String url = null;
         File directory = new File(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"), chapter.getName().replaceAll(" ", "_"));
 
@@ -509,7 +509,7 @@ public class DownloadActivity extends BaseActivity implements
      * The toast follows the deleted flag in every case.
      */
     @Override
-    public void onChapterDeleted(boolean deleted) {
+    public void onDeleteFinished(boolean deleted) {
         if (chapters.size() > selectedPosition) {
             chapters.get(selectedPosition).setLoading(false);
             if (AppUtils.isNotEmpty(manga.getChapDownload()) && !online) {
@@ -559,7 +559,7 @@ public class DownloadActivity extends BaseActivity implements
      * stops a sibling such as "/x/comics2" from matching base "/x/comics", and the base itself
      * does not count as inside. An IOException gives false.
      */
-    private static boolean isInsideStorage(File file) {
+    public static boolean isInsideStorage(File file) {
         try {
             String base = new File(String.valueOf(AppConfig.downloadDir)).getCanonicalPath();
             String path = file.getCanonicalPath();

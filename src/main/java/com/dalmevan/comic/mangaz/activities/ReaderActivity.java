@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.AdLoader;
 import unnamed.AdManager;
-import unnamed.AlertDialogs;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.Chapter;
 import unnamed.ConnectionChecker;
@@ -155,7 +155,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     @Override
-    public void showPages(ArrayList<PageItem> arrayList) {
+    public void onLoaded(ArrayList<PageItem> arrayList) {
         pages.addAll(arrayList);
         if (pages.size() > 0) {
             StringBuilder data = new StringBuilder();
@@ -225,7 +225,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
         pbLoading.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         viewPagerVertical.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         // "position" is the index of currentChapter in chapters, and next/previous navigation
         // steps from it.
         chapterIndex = getIntent().getIntExtra("position", 0);
-        // The saved page to resume at. It is applied in showPages and updateReaderMode once pages
+        // The saved page to resume at. It is applied in onLoaded and updateReaderMode once pages
         // exist.
         pageIndex = getIntent().getIntExtra("pageIndex", 0);
         tvTitle.setText(currentChapter.getName());
@@ -432,7 +432,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         showButton.setVisibility(View.GONE);
         tvPage.setVisibility(View.GONE);
         readerType = prefs.getInt("type_reader", 0);
-        rvScrollImage.setLayoutManager(new LinearLayoutManager(1, false));
+        rvScrollImage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvScrollImage.setItemViewCacheSize(0);
         rvScrollImage.hasFixedSize();
         rvScrollImage.setNestedScrollingEnabled(false);
@@ -446,7 +446,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
 
     @Override
     public void setListeners() {
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -466,7 +466,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
             }
         });
 
-        viewPagerVertical.a(new ViewPager.i() {
+        viewPagerVertical.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -494,14 +494,14 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
                         int pos = 0;
                         LinearLayoutManager layout = (LinearLayoutManager) rvScrollImage.getLayoutManager();
                         if (layout != null) {
-                            pos = layout.Q();
+                            pos = layout.findFirstVisibleItemPosition();
                             pageIndex = pos;
                         }
                     } else if (rvScrollImage.getLayoutManager() instanceof GridLayoutManager) {
                         int pos = 0;
                         GridLayoutManager layout = (GridLayoutManager) rvScrollImage.getLayoutManager();
                         if (layout != null) {
-                            pos = layout.Q();
+                            pos = layout.findFirstVisibleItemPosition();
                             pageIndex = pos;
                         }
                     }
@@ -574,10 +574,9 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
                 getString(R.string.swipe_vertical),
                 getString(R.string.swipe_horizontal)
         };
-        AlertDialogs.AlertDialogBuilder alertBuilder = new AlertDialogs.AlertDialogBuilder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         String title = getString(R.string.select_type_reader);
-        AlertController.AlertParams params = alertBuilder.params;
-        params.mTitle = title;
+        alertBuilder.setTitle(title);
         int checkedType = readerType;
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             // Picking the current mode only closes the dialog; nothing is written and the views
@@ -591,10 +590,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
             dialog.dismiss();
         };
         // Single choice list of reader types
-        params.mItems = items;
-        params.mOnClickListener = listener;
-        params.mCheckedItem = checkedType;
-        params.mIsSingleChoice = true;
+        alertBuilder.setSingleChoiceItems(items, checkedType, listener);
         alertBuilder.setNegativeButton(getString(R.string.cancel), null);
         alertBuilder.create().show();
     }
@@ -703,7 +699,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     @Override
-    public void onDataReset() {
+    public void onProgress() {
 
     }
 }

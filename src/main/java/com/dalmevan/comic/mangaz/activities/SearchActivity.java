@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +40,6 @@ import org.json.JSONArray;
 
 import unnamed.AdLoader;
 import unnamed.AdManager;
-import unnamed.AlertDialogs;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.ConfigSource;
@@ -147,7 +146,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
         rvManga.hasFixedSize();
         rvManga.setNestedScrollingEnabled(false);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         adapter = new MangaAdapter(this, mangaList, this);
         rvManga.setAdapter(adapter);
@@ -548,23 +547,18 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
                     }
 
                     // Title, items and OK button are written straight into the builder's alert params
-                    AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     String title = getString(R.string.select_source);
-                    builder.params.f = title;
+                    builder.setTitle(title);
                     // This is the same array as sourceChecks, not a copy, so toggles change the
                     // stored checks at once. Cancel does not undo them, and the next search uses
                     // them.
                     boolean[] checkedItems = sourceChecks;
                     DialogInterface.OnMultiChoiceClickListener multiChoiceListener = (dialog, which, isChecked) -> sourceChecks[which] = isChecked;
-                    AlertController.b params = builder.params;
-                    params.v = charSources;
-                    params.J = multiChoiceListener;
-                    params.F = checkedItems;
-                    params.G = true;
+                    builder.setMultiChoiceItems(charSources, checkedItems, multiChoiceListener);
                     // OK reruns the search with the current text; empty text only shows the toast.
                     DialogInterface.OnClickListener okListener = (dialog, which) -> performSearch();
-                    params.i = "OK";
-                    params.k = okListener;
+                    builder.setPositiveButton("OK", okListener);
                     builder.setNegativeButton(getResources().getString(R.string.cancel_name), null);
                     builder.create().show();
 

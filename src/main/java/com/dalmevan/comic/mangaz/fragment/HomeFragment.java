@@ -140,6 +140,8 @@ public class HomeFragment extends BaseFragment implements
         rvMangaComplete.setItemViewCacheSize(0);
         rvMangaComplete.hasFixedSize();
         rvMangaComplete.setNestedScrollingEnabled(false);
+        rvManga.setAdapter(mangaAdapter = new MangaAdapter(getActivity(), mangaList, this));
+        rvMangaComplete.setAdapter(completeAdapter = new MangaAdapter(getActivity(), completeList, this));
         // Pulses ivGift from its current scale to 1.2 and back. Each leg lasts 700 ms, so one full
         // pulse takes 1.4 s, and it repeats with no end set here.
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(ivGift,

@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void setListeners() {
         nav_view.setOnNavigationItemSelectedListener(new NavigationListener(this));
+        nav_view.setSelectedItemId(R.id.navigation_home);
     }
 
     public Menu getMenu() {

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the library page's dialog without acting.
+ */
+public class NoDownloadListener implements DialogInterface.OnClickListener {
+
+    public final FavoriteFragment fragment;
+
+    public NoDownloadListener(FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum PageType {
+    ONLINE,
+    OFFLINE,
+    ADS
+}

@@ -1,0 +1,175 @@
+package com.dalmevan.comic.mangaz.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import localsite.LocalSiteServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppConfig;
+import unnamed.Chapter;
+import unnamed.FavoriteDao;
+import unnamed.MangaItem;
+import unnamed.PageType;
+import unnamed.TestSupport;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest {
+
+    Context context;
+
+    @Before
+    public void setUp() {
+        context = ApplicationProvider.getApplicationContext();
+        AppConfig.chapters.clear();
+        context.getSharedPreferences("MangaZ", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    MangaItem manga(String link) {
+        MangaItem manga = new MangaItem();
+        manga.setName("Dragon Rider Academy");
+        manga.setLink(link);
+        manga.setType("MKaK");
+        return manga;
+    }
+
+    Chapter offlineChapter(String... files) throws Exception {
+        File dir = Files.createTempDirectory("chapter").toFile();
+        for (String name : files) {
+            Files.write(new File(dir, name).toPath(), new byte[]{1});
+        }
+        Chapter chapter = new Chapter("Chapter 1", "local/chapter_1", "", 0);
+        chapter.setDownloaded(true);
+        chapter.setPathLocal(dir.getAbsolutePath());
+        return chapter;
+    }
+
+    ReaderActivity open(Chapter chapter, MangaItem manga, int pageIndex) {
+        Intent intent = new Intent(context, ReaderActivity.class);
+        intent.putExtra("chapter", chapter);
+        intent.putExtra("position", 0);
+        intent.putExtra("manga", manga);
+        intent.putExtra("pageIndex", pageIndex);
+        ReaderActivity activity = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.pages.size() > 0);
+        return activity;
+    }
+
+    void setMode(int mode) {
+        context.getSharedPreferences("MangaZ", Context.MODE_PRIVATE).edit().putInt("type_reader", mode).commit();
+    }
+
+    @Test
+    public void opensChapterOnlineFromSite() throws Exception {
+        LocalSiteServer server = TestSupport.sites("MKaK");
+        Chapter chapter = new Chapter("Chapter 1", server.apiUrl() + "chapter/dragon-rider-academy/chapter_1", "", 0);
+        ReaderActivity activity = open(chapter, manga(server.apiUrl() + "manga/dragon-rider-academy"), 0);
+
+        // the chapter's pages, then the ad slot
+        assertEquals(LocalSiteServer.PAGES_PER_CHAPTER + 1, activity.pages.size());
+        assertEquals(PageType.ONLINE, activity.pages.get(0).getPagerType());
+        assertTrue(activity.pages.get(0).getUrl().startsWith(server.domain()));
+        assertEquals(PageType.ADS, activity.pages.get(LocalSiteServer.PAGES_PER_CHAPTER).getPagerType());
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertEquals(View.GONE, activity.pbLoading.getVisibility());
+    }
+
+    @Test
+    public void opensDownloadedChapterFromFolder() throws Exception {
+        setMode(3);
+        ReaderActivity activity = open(offlineChapter("0.jpg", "1.jpg", "2.jpg"), manga("m1"), 0);
+
+        assertEquals(4, activity.pages.size());
+        assertEquals(PageType.OFFLINE, activity.pages.get(0).getPagerType());
+        assertEquals(4, activity.viewPager.getAdapter().getCount());
+        assertEquals("1/4", activity.tvPage.getText().toString());
+    }
+
+    @Test
+    public void eachModeShowsItsView() throws Exception {
+        for (int mode = 0; mode < 4; mode++) {
+            setMode(mode);
+            ReaderActivity activity = open(offlineChapter("0.jpg", "1.jpg"), manga("m1"), 0);
+            View[] views = {activity.webView, activity.rvScrollImage, activity.viewPagerVertical, activity.viewPager};
+            for (int i = 0; i < views.length; i++) {
+                assertEquals("mode " + mode + " view " + i, i == mode ? View.VISIBLE : View.GONE, views[i].getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void chosenModePersists() throws Exception {
+        ReaderActivity activity = open(offlineChapter("0.jpg", "1.jpg"), manga("m1"), 0);
+        activity.ivScroll.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+
+        assertEquals(2, context.getSharedPreferences("MangaZ", Context.MODE_PRIVATE).getInt("type_reader", 0));
+        assertEquals(View.VISIBLE, activity.viewPagerVertical.getVisibility());
+        ReaderActivity again = open(offlineChapter("0.jpg", "1.jpg"), manga("m1"), 0);
+        assertEquals(View.VISIBLE, again.viewPagerVertical.getVisibility());
+        assertEquals(View.GONE, again.webView.getVisibility());
+    }
+
+    @Test
+    public void backSavesChapterAndPageForDetailScreen() throws Exception {
+        setMode(3);
+        Chapter chapter = offlineChapter("0.jpg", "1.jpg", "2.jpg");
+        ReaderActivity activity = open(chapter, manga("m1"), 0);
+        activity.viewPager.setCurrentItem(1);
+        activity.onBackPressed();
+
+        MangaItem saved = new FavoriteDao(context).getHistory("m1");
+        assertEquals(chapter.getLink(), saved.getChapterCurrentRecent());
+        assertEquals(1, saved.getPageIndex());
+        assertTrue(activity.isFinishing());
+    }
+
+    // Rules
+
+    @Test
+    public void lastPageClearsSavedProgress() throws Exception {
+        setMode(3);
+        Chapter chapter = offlineChapter("0.jpg", "1.jpg", "2.jpg");
+        ReaderActivity first = open(chapter, manga("m1"), 0);
+        first.viewPager.setCurrentItem(2);
+        first.onBackPressed();
+        assertEquals(2, new FavoriteDao(context).getHistory("m1").getPageIndex());
+
+        // resumes at the saved page; the last item (the ad slot) counts as finished
+        ReaderActivity second = open(chapter, manga("m1"), 2);
+        assertEquals("3/4", second.tvPage.getText().toString());
+        second.viewPager.setCurrentItem(3);
+        second.backToMain();
+        MangaItem saved = new FavoriteDao(context).getHistory("m1");
+        assertEquals(-1, saved.getPageIndex());
+        assertNull(saved.getChapterCurrentRecent());
+    }
+
+    @Test
+    public void offlinePagesSortByNumber() throws Exception {
+        ReaderActivity activity = open(offlineChapter("10.jpg", "2.jpg", "1.jpg", "0.jpg"), manga("m1"), 0);
+        String[] names = new String[4];
+        for (int i = 0; i < 4; i++) {
+            names[i] = new File(activity.pages.get(i).getUrl()).getName();
+        }
+        assertEquals("[0.jpg, 1.jpg, 2.jpg, 10.jpg]", java.util.Arrays.toString(names));
+    }
+}
