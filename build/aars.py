@@ -19,14 +19,16 @@ res_dirs, packages = [], ["com.downloader"]
 for i, aar in enumerate(aars):
     with zipfile.ZipFile(aar) as z:
         names = z.namelist()
-        for name in names if fresh else []:
+        for name in names:
             if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
                 jar = os.path.join(target, "aar-jar.%d.tmp" % os.getpid())
                 with open(jar, "wb") as out:
                     out.write(z.read(name))
                 with zipfile.ZipFile(jar) as j:
                     for entry in j.namelist():
-                        if not entry.endswith("/") and not entry.startswith("META-INF/"):
+                        # a class missing from target/classes (a new AAR, or one the compiler removed) is put back
+                        if not entry.endswith("/") and not entry.startswith("META-INF/") \
+                                and not os.path.exists(os.path.join(classes, entry)):
                             j.extract(entry, classes)
                 os.remove(jar)
         manifest = z.read("AndroidManifest.xml").decode("utf-8")
@@ -58,14 +60,26 @@ if fresh:
         f.write(listing)
 
 r_dir = os.path.join(target, "generated-sources", "r")
-os.makedirs(r_dir, exist_ok=True)
+# aapt writes into a folder of its own, then each file is moved in whole, so builds run side by side
+work = os.path.join(target, "aapt.%d" % os.getpid())
+os.makedirs(work, exist_ok=True)
 command = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
            "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"]
 for d in res_dirs:
     command += ["-S", d]
-command += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", r_dir,
-            "-F", os.path.join(target, "resources.ap_"), "--extra-packages", ":".join(packages)]
+command += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", work,
+            "-F", os.path.join(work, "resources.ap_"), "--extra-packages", ":".join(packages)]
 subprocess.run(command, check=True)
+for root, _, files in os.walk(work):
+    for name in files:
+        source = os.path.join(root, name)
+        if name == "resources.ap_":
+            os.replace(source, os.path.join(target, name))
+        else:
+            destination = os.path.join(r_dir, os.path.relpath(source, work))
+            os.makedirs(os.path.dirname(destination), exist_ok=True)
+            os.replace(source, destination)
+shutil.rmtree(work, ignore_errors=True)
 
 test_config = os.path.join(target, "test-classes", "com", "android", "tools")
 os.makedirs(test_config, exist_ok=True)

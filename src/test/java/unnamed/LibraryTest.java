@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalmevan.comic.mangaz.R;
 import com.dalmevan.comic.mangaz.activities.DetailMangaActivity;
@@ -41,7 +41,7 @@ public class LibraryTest {
     public void setUp() throws Exception {
         AppConfig.currentUser = null;
         server = TestSupport.sites("MKaK");
-        dao = new FavoriteDao(ApplicationProvider.getApplicationContext());
+        dao = new FavoriteDao(RuntimeEnvironment.getApplication());
     }
 
     public MangaItem manga(String name) {
@@ -97,7 +97,7 @@ public class LibraryTest {
     @Test
     public void favouriteFromDetailShowsInLibraryAndIsDeletedInEditMode() {
         MangaItem manga = manga("Cat Cafe Chronicles");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailMangaActivity.class).putExtra("manga", manga);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailMangaActivity.class).putExtra("manga", manga);
         DetailMangaActivity detail = Robolectric.buildActivity(DetailMangaActivity.class, intent).setup().get();
         detail.lnFavorite.performClick();
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dalmevan.comic.mangaz.R;
 
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
@@ -43,7 +43,7 @@ public class SearchActivityTest {
     }
 
     static void savePref(String key, String value) {
-        ApplicationProvider.getApplicationContext().getSharedPreferences("MangaZ", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MangaZ", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     static SearchActivity open() {

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dalmevan.comic.mangaz.R;
 import com.dalmevan.comic.mangaz.activities.DetailGenreActivity;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +76,7 @@ public class HomeFragmentTest {
     @Config(qualifiers = "w320dp-h320dp")
     public void listScreenLoadsTheNextPageOnScroll() throws Exception {
         TestSupport.sites("MSU");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailGenreActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailGenreActivity.class)
                 .putExtra("genre", new Source("All", AppUtils.getWebUrl() + "genres", ConfigSource.MSU.name()));
         DetailGenreActivity screen = Robolectric.buildActivity(DetailGenreActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> screen.mangaList.size() == 6 && !screen.loading);
@@ -130,7 +130,7 @@ public class HomeFragmentTest {
     @Test
     public void offlineHomeShowsAToastAndStartsNoTask() throws Exception {
         TestSupport.sites("MKaK");
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeFragment home = showHome(activity);
