@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import org.robolectric.RuntimeEnvironment;
 
 import com.dalmevan.comic.mangaz.R;
 import com.dalmevan.comic.mangaz.activities.DetailMangaActivity;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +42,8 @@ public class LibraryTest {
         AppConfig.currentUser = null;
         server = TestSupport.sites("MKaK");
         dao = new FavoriteDao(RuntimeEnvironment.getApplication());
+        // Opened here so the first, slow load of the native SQLite falls outside the waits
+        dao.getWritableDatabase();
     }
 
     public MangaItem manga(String name) {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 import unnamed.Chapter;
@@ -118,6 +120,7 @@ public class DownloadActivityTest {
         clickButton(activity, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dir.exists());
         assertFalse(new File(storage, "MKaK/Dragon_Rider_Academy").exists());
         assertFalse(new FavoriteDao(app).exists(manga.getLink()));
@@ -157,6 +160,8 @@ public class DownloadActivityTest {
         outside.setPathLocal(victim.getAbsolutePath());
         activity.onChapterDownloadClick(0, outside);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.delete_chapter_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(outside.isDownloaded());
 
         // the manga folder of a manga named "../../victim" is outside too: kept when its last chapter goes

@@ -75,6 +75,17 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void typingSuggestsTitlesAndPickingOneSearchesIt() {
+        SearchActivity activity = open();
+        activity.edtSearch.setText("drag");
+        TestSupport.waitFor(() -> activity.suggestionAdapter.getCount() == 1);
+        assertEquals("Dragon Rider Academy", activity.suggestionAdapter.getItem(0));
+        activity.edtSearch.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TestSupport.waitFor(() -> activity.mangaList.size() == 1 && activity.pbLoading.getVisibility() == View.GONE);
+        assertEquals("Dragon Rider Academy", activity.historyList.get(0));
+    }
+
+    @Test
     public void keywordFindsMatchingTitlesInOneTabPerSavedSource() {
         AppConfig.multiSource = true;
         AppConfig.sourceCount = 2;
@@ -141,6 +152,6 @@ public class SearchActivityTest {
         savePref("source_manga", "[\"MSU\",\"Nope\"]");
         SearchActivity multi = open();
         assertEquals(Arrays.asList(ConfigSource.MKaK, ConfigSource.MSU), multi.sourceList);
-        assertTrue(multi.sourceChecks[0] && multi.sourceChecks[1]);
+        assertEquals(View.VISIBLE, multi.svSuggestion.getVisibility());
     }
 }
