@@ -546,7 +546,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
                         charSources[0] = AppConfig.defaultSource.name();
                     }
 
-                    // Title, items and OK button are written straight into the builder's alert params
+                    // Title, items and OK button are set on the builder
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     String title = getString(R.string.select_source);
                     builder.setTitle(title);

@@ -133,6 +133,7 @@ public class LoginActivityTest {
         profile.logoutLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, profile.loginText.getVisibility());
         assertEquals("Login", profile.loginText.getText().toString());
         assertEquals(View.GONE, profile.userNameText.getVisibility());
