@@ -81,6 +81,8 @@ public class LoginActivityTest {
     public LoginActivity googleLogin(String idToken) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        // Starts are recorded app-wide: drop the earlier ones (the main screen's permission request)
+        while (shadowOf(login).getNextStartedActivityForResult() != null) ;
         login.loginGoogle.performClick();
         // signOut completes (as a failure, without Play services) on a background thread
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
@@ -97,6 +99,7 @@ public class LoginActivityTest {
     public void googleSignInShowsTheUserOnTheProfile() throws Exception {
         ProfileFragment profile = profile();
         assertEquals(View.VISIBLE, profile.loginText.getVisibility());
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         profile.loginText.performClick();
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), open.intent.getComponent().getClassName());
