@@ -16,6 +16,7 @@ import com.dalmevan.comic.mangaz.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,9 +58,11 @@ public class SearchActivityTest {
         activity.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    // sorted: the first page of a list comes shuffled
     static List<String> names(List<MangaItem> items) {
         List<String> names = new ArrayList<>();
         for (MangaItem item : items) names.add(item.getName());
+        Collections.sort(names);
         return names;
     }
 
