@@ -106,9 +106,12 @@ public class AppUtils {
 
     // Online the manga opens on its detail screen, offline on the downloads screen
     public static void openManga(Context context, MangaItem manga, boolean online) {
-        Intent intent = new Intent(context, online ? DetailMangaActivity.class : DownloadActivity.class);
+        if (!online) {
+            downloadManga(context, manga, false);
+            return;
+        }
+        Intent intent = new Intent(context, DetailMangaActivity.class);
         intent.putExtra("manga", manga);
-        intent.putExtra("online", online);
         context.startActivity(intent);
     }
 

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * One page a screen, for the horizontal swipe mode (3, ViewPager).
+ * One page a screen, for the swipe modes (3, ViewPager; 2, VerticalViewPager).
  */
 public class HorizontalPageAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Context context;
@@ -41,7 +41,7 @@ public class HorizontalPageAdapter extends androidx.viewpager.widget.PagerAdapte
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_page_horizontal, container, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_page, container, false);
         ImageView ivPage = view.findViewById(R.id.ivPage);
         PageItem page = pages.get(position);
         if (page.getPagerType() == PageType.ADS) {
