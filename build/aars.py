@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Unpacks the classes of each AAR into target/classes and makes R with aapt from the app's and the AARs' resources."""
-import os, re, shutil, subprocess, zipfile
+import io, os, re, shutil, subprocess, zipfile
 
 target = "target"
 classes = os.path.join(target, "classes")
@@ -21,16 +21,12 @@ for i, aar in enumerate(aars):
         names = z.namelist()
         for name in names:
             if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
-                jar = os.path.join(target, "aar-jar.%d.tmp" % os.getpid())
-                with open(jar, "wb") as out:
-                    out.write(z.read(name))
-                with zipfile.ZipFile(jar) as j:
+                with zipfile.ZipFile(io.BytesIO(z.read(name))) as j:
                     for entry in j.namelist():
                         # a class missing from target/classes (a new AAR, or one the compiler removed) is put back
                         if not entry.endswith("/") and not entry.startswith("META-INF/") \
                                 and not os.path.exists(os.path.join(classes, entry)):
                             j.extract(entry, classes)
-                os.remove(jar)
         manifest = z.read("AndroidManifest.xml").decode("utf-8")
         package = re.search(r'package="([^"]+)"', manifest).group(1)
         if package not in packages:
