@@ -15,7 +15,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalmevan.comic.mangaz.R;
 import com.dalmevan.comic.mangaz.ui.MainActivity;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
+import com.facebook.login.LoginResults;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 
@@ -115,6 +120,44 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, profile.userNameText.getVisibility());
         assertEquals(View.GONE, profile.loginText.getVisibility());
         assertEquals(View.VISIBLE, profile.logoutLayout.getVisibility());
+    }
+
+    @Test
+    public void facebookSignInStoresItsTokenForTheNextStart() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        while (shadowOf(login).getNextStartedActivityForResult() != null) ;
+
+        // A cancelled login toasts and leaves the login screen open
+        login.loginFacebook.performClick();
+        ShadowActivity.IntentForResult cancelled = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), cancelled.intent.getComponent().getClassName());
+        shadowOf(login).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Login cancelled", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(login.loadingDialog.isShowing());
+
+        login.loginFacebook.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(login).getNextStartedActivityForResult();
+        String fbToken = token("77", "fay@example.com", "Fay Book");
+        AccessToken accessToken = new AccessToken(fbToken, FacebookSdk.getApplicationId(), "77",
+                Arrays.asList("public_profile", "email"), null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        shadowOf(login).receiveResult(open.intent, Activity.RESULT_OK, LoginResults.tokenResult(open.intent, accessToken));
+        TestSupport.waitFor(login::isFinishing);
+        assertEquals("Logged in", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001, shadowOf(login).getResultCode());
+        assertEquals("Fay Book", AppConfig.currentUser.getName());
+        assertEquals(fbToken, prefs().preferences.getString(prefs().facebookTokenKey, null));
+
+        // The next start signs in with the stored Facebook token; logout clears it
+        AppConfig.currentUser = null;
+        ProfileFragment profile = profile();
+        TestSupport.waitFor(() -> AppConfig.currentUser != null);
+        assertEquals("Fay Book", profile.userNameText.getText().toString());
+        profile.logoutLayout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prefs().preferences.getString(prefs().facebookTokenKey, null));
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test
