@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Inflates the screen's layout, binds its views and then runs the hooks in this order, so each
@@ -13,15 +12,14 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public Unbinder unbinder;
-
     public abstract int getLayoutId();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        unbinder = ButterKnife.bind(this);
+        // The views stay bound after onDestroy: tasks that finish late still call into them
+        ButterKnife.bind(this);
         onBeforeViews();
         initViews();
         setupToolbarAndAds(savedInstanceState);
@@ -46,13 +44,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onAfterInit() {
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
     }
 }

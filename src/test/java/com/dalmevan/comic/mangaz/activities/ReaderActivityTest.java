@@ -2,17 +2,26 @@ package com.dalmevan.comic.mangaz.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalmevan.comic.mangaz.R;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import localsite.LocalSiteServer;
 
@@ -21,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppConfig;
@@ -140,6 +151,58 @@ public class ReaderActivityTest {
         assertEquals(chapter.getLink(), saved.getChapterCurrentRecent());
         assertEquals(1, saved.getPageIndex());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeDataArrivesDoesNotCrash() throws Exception {
+        LocalSiteServer server = TestSupport.sites("MKaK");
+        MangaItem manga = manga(server.apiUrl() + "manga/dragon-rider-academy");
+        ActivityController<DetailMangaActivity> detail = Robolectric.buildActivity(DetailMangaActivity.class,
+                new Intent(context, DetailMangaActivity.class).putExtra("manga", manga)).setup();
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+
+        Chapter chapter = new Chapter("Chapter 1", server.apiUrl() + "chapter/dragon-rider-academy/chapter_1", "", 0);
+        Intent intent = new Intent(context, ReaderActivity.class).putExtra("chapter", chapter).putExtra("manga", manga);
+        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        reader.get().onBackPressed();
+        reader.pause().stop().destroy();
+
+        ActivityController<SearchActivity> typed = Robolectric.buildActivity(SearchActivity.class).setup();
+        typed.get().edtSearch.setText("dr");
+        typed.get().tvCancel.performClick();
+        typed.pause().stop().destroy();
+        ActivityController<SearchActivity> searched = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivityTest.search(searched.get(), "dragon");
+        searched.get().tvCancel.performClick();
+        searched.pause().stop().destroy();
+
+        // the late results and the delayed lookup reach the closed screens
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    @Test
+    public void turningKeepsTheChapterReachedAndSwapsTheIcon() throws Exception {
+        setMode(3);
+        AppConfig.chapters.add(offlineChapter("0.jpg"));
+        Chapter next = offlineChapter("0.jpg", "1.jpg");
+        AppConfig.chapters.add(next);
+        Intent intent = new Intent(context, ReaderActivity.class).putExtra("chapter", AppConfig.chapters.get(0)).putExtra("manga", manga("m1"));
+        ActivityController<ReaderActivity> controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ReaderActivity activity = controller.get();
+        activity.nextChap();
+        TestSupport.waitFor(() -> activity.pages.size() == 3);
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers("land");
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertSame(next, activity.currentChapter);
+        assertEquals(R.drawable.i_sceen_horizontal, shadowOf(activity.ivScreen.getDrawable()).getCreatedFromResId());
     }
 
     // Rules
