@@ -26,8 +26,9 @@ public class FavoriteDao extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // Helpers that open the new database together each run onCreate
         for (String table : new String[]{FAVORITES, HISTORY, DOWNLOADS}) {
-            db.execSQL("CREATE TABLE " + table + " (link TEXT PRIMARY KEY, name TEXT, thumb TEXT, chap TEXT, type TEXT,"
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (link TEXT PRIMARY KEY, name TEXT, thumb TEXT, chap TEXT, type TEXT,"
                     + " chapterRecent TEXT, chapterCurrentRecent TEXT, pageIndex INTEGER DEFAULT -1, chapDownload TEXT, dateTime TEXT)");
         }
     }

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import localsite.LocalSiteServer;
 
@@ -94,6 +98,28 @@ public class LibraryTest {
         List<String> links = new ArrayList<>();
         for (MangaItem item : items) links.add(item.getLink());
         return links;
+    }
+
+    @Test
+    public void pagesOpeningANewDatabaseTogetherAllLoad() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(3);
+        for (int round = 0; round < 5; round++) {
+            dao.close();
+            RuntimeEnvironment.getApplication().deleteDatabase("mangaz.db");
+            // each library page reads its table through its own helper, at the same moment
+            CyclicBarrier together = new CyclicBarrier(3);
+            List<Future<List<MangaItem>>> pages = new ArrayList<>();
+            for (LibraryType type : LibraryType.values()) {
+                pages.add(pool.submit(() -> {
+                    together.await();
+                    return new FavoriteDao(RuntimeEnvironment.getApplication()).getAll(type.table);
+                }));
+            }
+            for (Future<List<MangaItem>> page : pages) {
+                assertEquals(0, page.get().size());
+            }
+        }
+        pool.shutdown();
     }
 
     @Test
