@@ -27,6 +27,10 @@ public final class Request {
             this.method = "GET";
             this.headers = new Headers.HeadersBuilder();
         }
+
+        public Request build() {
+            return new Request(this);
+        }
     }
     @Override public String toString() {
         return "Request{"

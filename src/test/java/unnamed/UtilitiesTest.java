@@ -1,18 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import android.animation.AnimatorSet;
+import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,5 +149,16 @@ public class UtilitiesTest {
         assertEquals(13, animator.bounds.right);
         assertSame(first, animator.start(10, 5, 3, false).animator);
         assertNotSame(first, animator.start(10, 5, 3, true).animator);
+    }
+
+    @Test
+    public void drawableResourcesResolveToTheirNamedDrawables() throws Exception {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        for (Field field : DrawableResources.class.getFields()) {
+            int id = field.getInt(null);
+            assertEquals(field.getName(), resources.getResourceEntryName(id));
+            assertEquals("drawable", resources.getResourceTypeName(id));
+            assertNotNull(field.getName(), resources.getDrawable(id, null));
+        }
     }
 }
