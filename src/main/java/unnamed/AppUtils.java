@@ -152,7 +152,11 @@ public class AppUtils {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }
 
+    // A late call for a screen that is already gone loads nothing
     public static void loadImage(Context context, String url, ImageView imageView) {
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return;
+        }
         Glide.with(context).load(url).placeholder(R.drawable.ic_loading).error(R.drawable.ic_no_image).into(imageView);
     }
 

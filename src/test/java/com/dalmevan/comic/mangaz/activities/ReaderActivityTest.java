@@ -17,10 +17,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalmevan.comic.mangaz.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import localsite.LocalSiteServer;
@@ -157,10 +162,28 @@ public class ReaderActivityTest {
     public void leavingBeforeDataArrivesDoesNotCrash() throws Exception {
         LocalSiteServer server = TestSupport.sites("MKaK");
         MangaItem manga = manga(server.apiUrl() + "manga/dragon-rider-academy");
+        // the detail page comes through a relay that answers only once the screen is destroyed
+        CountDownLatch destroyed = new CountDownLatch(1);
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", exchange -> {
+            try {
+                destroyed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] page = new URL(manga.getLink()).openStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        relay.start();
+        MangaItem slow = manga("http://127.0.0.1:" + relay.getAddress().getPort() + "/mkak/manga/dragon-rider-academy");
         ActivityController<DetailMangaActivity> detail = Robolectric.buildActivity(DetailMangaActivity.class,
-                new Intent(context, DetailMangaActivity.class).putExtra("manga", manga)).setup();
+                new Intent(context, DetailMangaActivity.class).putExtra("manga", slow)).create().start().resume();
         detail.get().onBackPressed();
         detail.pause().stop().destroy();
+        destroyed.countDown();
 
         Chapter chapter = new Chapter("Chapter 1", server.apiUrl() + "chapter/dragon-rider-academy/chapter_1", "", 0);
         Intent intent = new Intent(context, ReaderActivity.class).putExtra("chapter", chapter).putExtra("manga", manga);
@@ -183,6 +206,7 @@ public class ReaderActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+        relay.stop(0);
     }
 
     @Test
