@@ -60,10 +60,9 @@ public abstract class ChannelProvider {
 
                     @Override
                     public boolean accept(Object provider) {
-                        // Returns true in both branches, so a provider is accepted even when
-                        // isAvailable() is false.
+                        // A provider that is not available is left out
                         if (!((ChannelProvider) provider).isAvailable()) {
-                            return true;
+                            return false;
                         } else {
                             return true;
                         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -12,11 +14,13 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Loads one page of a source's comic list in the background, appending scraped items to the shared
- * list passed in and notifying the listener as they arrive.
+ * Loads one page of a source's comic list in the background. The page's items are appended to the
+ * shared list passed in on the main thread, where the adapter reads it, and the listener is told.
  */
-public class ComicListTask extends AsyncTask<Void, Void, Void> {
+public class ComicListTask extends AsyncTask<Void, MangaItem, Void> {
     public List<MangaItem> items;
+    // The items scraped by the last doInBackground call
+    public List<MangaItem> found;
     public MangaListCallback listener;
     public int page;
     public Source source;
@@ -30,6 +34,7 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... unused) {
+        found = new ArrayList<>();
         // valueOf runs outside both try blocks, so a type that is not a ConfigSource constant
         // throws here instead of being logged; other constants add nothing.
         switch (ConfigSource.valueOf(source.getType())) {
@@ -64,10 +69,7 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
                                 }
 
                                 item.setType(ConfigSource.MKaK.name());
-                                items.add(item);
-                                // One progress event per added item; onProgressUpdate then runs on
-                                // the main thread.
-                                publishProgress();
+                                found.add(item);
                             }
                         }
                     }
@@ -143,8 +145,7 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
                                 }
 
                                 if (allowInsert) {
-                                    items.add(item);
-                                    publishProgress();
+                                    found.add(item);
                                 }
                             }
                         }
@@ -155,17 +156,19 @@ public class ComicListTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
         }
-        // Only the first page (page 0 or 1) is shuffled, and the shuffle covers the whole shared
-        // list, including items already there.
+        // Only the first page (page 0 or 1) is shuffled. onProgressUpdate then adds the page to the
+        // shared list on the main thread.
         if (page < 2) {
-            Collections.shuffle(this.items);
+            Collections.shuffle(this.found);
         }
+        publishProgress(found.toArray(new MangaItem[0]));
         return null;
     }
 
     @Override
-    public void onProgressUpdate(Void... unused) {
-        super.onProgressUpdate(unused);
+    public void onProgressUpdate(MangaItem... scraped) {
+        super.onProgressUpdate(scraped);
+        items.addAll(Arrays.asList(scraped));
         listener.refreshAdapter();
     }
 

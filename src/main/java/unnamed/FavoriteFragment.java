@@ -98,7 +98,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
         storageLayout.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setItemViewCacheSize(0);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new FavoriteAdapter(getActivity(), items, this, editMode);
         recyclerView.setAdapter(adapter);
@@ -303,6 +303,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
             adapter = new FavoriteAdapter(getActivity(), items, this, editMode);
             recyclerView.setAdapter(adapter);
         } else {
+            adapter.editMode = editMode;
             adapter.notifyDataSetChanged();
         }
     }
@@ -385,9 +386,9 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                     if (items == null) {
                         items = new ArrayList<>();
                     }
-                    // A parse error ends the loop early and is swallowed. Entries added before it
-                    // stay in the list and the database, and the UI reset and success message
-                    // below still run.
+                    // A parse error ends the loop early. Entries added before it stay in the list and
+                    // the database, the UI reset below still runs, and the failure message shows.
+                    boolean failed = false;
                     try {
                         Map<String, Object> downloadFavoriteLists = documentSnapshot.getData();
                         Gson gson = new Gson();
@@ -411,7 +412,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                             }
                         }
                     } catch (Exception ex) {
-
+                        failed = true;
                     }
                     progressBar.setVisibility(View.GONE);
                     editMode = false;
@@ -433,10 +434,11 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                         adapter = new FavoriteAdapter(getActivity(), items, FavoriteFragment.this, editMode);
                         recyclerView.setAdapter(adapter);
                     } else {
+                        adapter.editMode = editMode;
                         adapter.notifyDataSetChanged();
                     }
                     progressBar.setVisibility(View.GONE);
-                    AppUtils.showToast(getActivity(), R.string.download_favorite_success);
+                    AppUtils.showToast(getActivity(), failed ? R.string.download_favorite_failed : R.string.download_favorite_success);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     AppUtils.showToast(getActivity(), R.string.no_anime_on_server);

@@ -69,6 +69,8 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                             String name2 = file2.getName().substring(0, file2.getName().indexOf(".")).trim();
                             if (Integer.valueOf(name1) > Integer.valueOf(name2)) {
                                 return 1;
+                            } else if (Integer.valueOf(name1).equals(Integer.valueOf(name2))) {
+                                return 0;
                             } else {
                                 return -1;
                             }

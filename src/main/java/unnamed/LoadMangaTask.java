@@ -5,6 +5,7 @@ import android.view.View;
 import com.dalmevan.comic.mangaz.fragment.HomeFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,7 +45,8 @@ public class LoadMangaTask extends ComicListTask {
     }
 
     @Override
-    public void onProgressUpdate(Void... unused) {
+    public void onProgressUpdate(MangaItem... scraped) {
+        items.addAll(Arrays.asList(scraped));
     }
 
     @Override

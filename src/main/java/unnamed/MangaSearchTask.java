@@ -44,9 +44,8 @@ public class MangaSearchTask extends ComicListTask {
     @Override
     public Void doInBackground(Void... unused) {
         for (; page <= MAX_PAGES; page++) {
-            int found = items.size();
             super.doInBackground();
-            if (items.size() == found) {
+            if (found.isEmpty()) {
                 break;
             }
         }

@@ -81,11 +81,15 @@ public class LibraryTest {
         return loaded;
     }
 
-    public void tapItem(FavoriteFragment page, int position) {
+    public View item(FavoriteFragment page, int position) {
         page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         page.recyclerView.layout(0, 0, 320, 470);
-        page.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public void tapItem(FavoriteFragment page, int position) {
+        item(page, position).performClick();
     }
 
     public void confirm(View button) {
@@ -170,6 +174,28 @@ public class LibraryTest {
         signIn("other@example.com");
         confirm(fresh.downloadText);
         TestSupport.waitFor(() -> "No favourites saved on the server".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reloadAndCloudDownloadEndEditModeInTheGridToo() {
+        dao.addFavorite(manga("Cat Cafe Chronicles"));
+        signIn("edit@example.com");
+        FavoriteFragment page = library(LibraryType.FAVORITE);
+        confirm(page.uploadText);
+        TestSupport.waitFor(() -> "Favourites uploaded".equals(ShadowToast.getTextOfLatestToast()));
+
+        // back on the screen while editing: the reload ends edit mode, and the grid shows it
+        page.editText.performClick();
+        assertEquals(View.VISIBLE, item(page, 0).findViewById(R.id.ivSelect).getVisibility());
+        page.onResume();
+        TestSupport.waitFor(() -> !page.editMode);
+        assertEquals(View.GONE, item(page, 0).findViewById(R.id.ivSelect).getVisibility());
+
+        // a cloud download while editing ends it the same way
+        page.editText.performClick();
+        confirm(page.downloadText);
+        TestSupport.waitFor(() -> "Favourites downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, item(page, 0).findViewById(R.id.ivSelect).getVisibility());
     }
 
     @Test

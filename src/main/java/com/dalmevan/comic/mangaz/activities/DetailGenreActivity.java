@@ -54,7 +54,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     public int page = 1;
     /**
      * True while a scroll-triggered fetch is running. It blocks duplicate requests, hides the
-     * spinner in showLoading, and is cleared in onLoadFinished.
+     * spinner in showLoading, and is cleared in onLoadFinished, or at once when offline.
      */
     public boolean loading = false;
 
@@ -140,7 +140,7 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
         pbLoading.setVisibility(View.GONE);
         rvManga.setLayoutManager(new GridLayoutManager(this, 3));
         rvManga.setItemViewCacheSize(0);
-        rvManga.hasFixedSize();
+        rvManga.setHasFixedSize(true);
         rvManga.setNestedScrollingEnabled(false);
         // The adapter and the fetch task share this same list instance, so the task's results
         // appear through notifyDataSetChanged.
@@ -196,12 +196,17 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
     }
 
     /**
-     * When offline, only a toast is shown and no task starts. Tasks run on the shared thread pool.
+     * When offline, only a toast is shown and no task starts; a scroll fetch is then undone, so the
+     * same page is asked for on the next scroll. Tasks run on the shared thread pool.
      */
     public final void fetchMangaList() {
         if (ConnectionChecker.getInstance().isConnected(this)) {
             new ComicListTask(mangaList, this, page, genre).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
+            if (loading) {
+                loading = false;
+                page -= 1;
+            }
             AppUtils.showToast(DetailGenreActivity.this, getString(R.string.no_connection_internet));
         }
     }

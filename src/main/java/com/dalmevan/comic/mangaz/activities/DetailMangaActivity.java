@@ -218,7 +218,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.downloadManga(this, manga, true);
                 break;
             case R.id.nav_report:
-                AppUtils.sendFeedback(this, Logger2.builder("Report broken manga: ").append(manga.getType()).toString());
+                AppUtils.sendFeedback(this, Logger2.builder("Report broken manga: ").append(manga.getType()).append(" ").append(manga.getLink()).toString());
                 break;
             // Any item other than download and report closes the screen with the custom exit
             // animation.

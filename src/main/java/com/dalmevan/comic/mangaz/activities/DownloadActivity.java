@@ -408,6 +408,10 @@ public class DownloadActivity extends BaseActivity implements
      */
     @Override
     public void onChapterDownloadClick(int position, Chapter chapter) {
+        // selectedPosition marks the chapter still downloading, so taps wait until it ends
+        if (chapters.size() > selectedPosition && chapters.get(selectedPosition).isLoading()) {
+            return;
+        }
         this.selectedPosition = position;
 
         if (chapter.isDownloaded()) {
@@ -460,7 +464,7 @@ public class DownloadActivity extends BaseActivity implements
 
     /**
      * Saves image i as "i.jpg" (0.jpg, 1.jpg, …) in list order in the chapter folder. If imageUrls
-     * is empty, no task starts and a toast is shown instead.
+     * is empty, no task starts, the chapter stops loading and a toast is shown instead.
      */
     @Override
     public void onChapterLoaded(Chapter chapter) {
@@ -499,6 +503,8 @@ public class DownloadActivity extends BaseActivity implements
 
             }
         } else {
+            chapter.setLoading(false);
+            chapterAdapter.notifyDataSetChanged();
             AppUtils.showToast(this, R.string.chapter_updating);
         }
     }

@@ -302,6 +302,11 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         // chapters is copied from AppConfig.chapters in initData. When that list is empty,
         // both directions only show the toast.
         if (chapterIndex < chapters.size() - 1 && chapters.size() > 0) {
+            // A chapter that cannot load leaves the reader on the chapter it shows
+            if (!chapters.get(chapterIndex + 1).isDownloaded() && !ConnectionChecker.getInstance().isConnected(this)) {
+                AppUtils.showToast(this, getString(R.string.no_connection_internet));
+                return;
+            }
             AppUtils.trackClick(this);
             chapterIndex++;
             currentChapter = chapters.get(chapterIndex);
@@ -320,6 +325,10 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         // The size check keeps chapters.get in range when the incoming position is past the end of
         // the list.
         if (chapterIndex > 0 && chapters.size() > chapterIndex) {
+            if (!chapters.get(chapterIndex - 1).isDownloaded() && !ConnectionChecker.getInstance().isConnected(this)) {
+                AppUtils.showToast(this, getString(R.string.no_connection_internet));
+                return;
+            }
             AppUtils.trackClick(this);
             chapterIndex--;
             currentChapter = chapters.get(chapterIndex);
@@ -434,7 +443,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         readerType = prefs.getInt("type_reader", 0);
         rvScrollImage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvScrollImage.setItemViewCacheSize(0);
-        rvScrollImage.hasFixedSize();
+        rvScrollImage.setHasFixedSize(true);
         rvScrollImage.setNestedScrollingEnabled(false);
         // Copied rather than referenced, so later changes to AppConfig.chapters do not
         // change this reader's chapter list.
@@ -648,8 +657,12 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     public final void saveProgress() {
-        // The last item (the ADS item, when present) or an empty list counts as finished: with 11
-        // items, pageIndex 9 is saved, while pageIndex 10 resets to -1 with no chapter.
+        // With no page loaded yet (left early, or offline) the stored progress stays as it was
+        if (pages.size() <= 0) {
+            return;
+        }
+        // The last item (the ADS item) counts as finished: with 11 items, pageIndex 9 is saved,
+        // while pageIndex 10 resets to -1 with no chapter.
         if (pageIndex < pages.size() - 1 && pages.size() > 0) {
             manga.setPageIndex(pageIndex);
             manga.setChapterCurrentRecent(currentChapter.getLink());

@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
 
         rvManga.setLayoutManager(new GridLayoutManager(this, numCol));
         rvManga.setItemViewCacheSize(0);
-        rvManga.hasFixedSize();
+        rvManga.setHasFixedSize(true);
         rvManga.setNestedScrollingEnabled(false);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -22,6 +22,7 @@ import com.dalmevan.comic.mangaz.ui.MainActivity;
 import java.util.Map;
 
 import unnamed.AppUtils;
+import unnamed.Logger2;
 
 public class FMService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
@@ -44,6 +45,7 @@ public class FMService extends FirebaseMessagingService {
                 showNotification(title, message, data);
             }
         } catch (Exception e) {
+            Logger2.logError(e, Logger2.builder("ERROR: "));
         }
     }
 

@@ -172,7 +172,11 @@ public class MainActivity extends BaseActivity {
                     } catch (PackageManager.NameNotFoundException e) {
                     }
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // no app opens this link
+                    }
                 }
             }
         }

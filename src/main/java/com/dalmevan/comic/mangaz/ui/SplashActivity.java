@@ -69,7 +69,11 @@ public class SplashActivity extends Activity {
                     remoteConfig.activate();
 
                     if (AppUtils.isNotEmpty(AppUtils.getSource())) {
-                        AppConfig.defaultSource = ConfigSource.valueOf(AppUtils.getSource());
+                        try {
+                            AppConfig.defaultSource = ConfigSource.valueOf(AppUtils.getSource());
+                        } catch (IllegalArgumentException e) {
+                            // a value that names no source keeps the default
+                        }
                     }
                     AppConfig.devVip = AppUtils.isDevVip();
 

@@ -107,6 +107,17 @@ public class DownloadActivityTest {
     }
 
     @Test
+    public void aTapWhileAChapterDownloadsLeavesThatDownloadToFinish() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadActivity activity = open(manga("Dragon Rider Academy"), true);
+        clickButton(activity, 1);
+        clickButton(activity, 0);
+        TestSupport.waitFor(() -> activity.chapters.get(1).isDownloaded() && !activity.chapters.get(1).isLoading());
+        assertFalse(activity.chapters.get(0).isDownloaded() || activity.chapters.get(0).isLoading());
+        assertEquals("[\"Chapter_1\"]", new FavoriteDao(app).getDownloadedChapters(activity.manga.getLink()));
+    }
+
+    @Test
     public void deletingLastOfflineChapterRemovesFolderAndDownload() throws Exception {
         File dir = chapterDir("Chapter_1");
         dir.mkdirs();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -249,6 +250,34 @@ public class ReaderActivityTest {
         MangaItem saved = new FavoriteDao(context).getHistory("m1");
         assertEquals(-1, saved.getPageIndex());
         assertNull(saved.getChapterCurrentRecent());
+    }
+
+    @Test
+    public void offlineTheReaderKeepsItsChapterAndTheSavedProgress() throws Exception {
+        LocalSiteServer server = TestSupport.sites("MKaK");
+        for (int n = 1; n <= 2; n++) {
+            AppConfig.chapters.add(new Chapter("Chapter " + n, server.apiUrl() + "chapter/dragon-rider-academy/chapter_" + n, "", n));
+        }
+        MangaItem manga = manga("m1");
+        manga.setChapterCurrentRecent(AppConfig.chapters.get(0).getLink());
+        manga.setPageIndex(2);
+        new FavoriteDao(context).insertHistory(manga);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(context, ReaderActivity.class).putExtra("chapter", AppConfig.chapters.get(0))
+                .putExtra("manga", manga).putExtra("pageIndex", 2);
+        ReaderActivity activity = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+
+        // the next chapter cannot load, so the reader stays on the first
+        activity.ivNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.chapterIndex);
+        assertEquals("Chapter 1", activity.tvTitle.getText().toString());
+        // no page has loaded, so leaving keeps the saved chapter and page
+        activity.onBackPressed();
+        MangaItem saved = new FavoriteDao(context).getHistory("m1");
+        assertEquals(AppConfig.chapters.get(0).getLink(), saved.getChapterCurrentRecent());
+        assertEquals(2, saved.getPageIndex());
     }
 
     @Test

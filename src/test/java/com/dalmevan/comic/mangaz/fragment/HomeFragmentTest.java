@@ -1,12 +1,15 @@
 package com.dalmevan.comic.mangaz.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,15 +85,45 @@ public class HomeFragmentTest {
         TestSupport.waitFor(() -> screen.mangaList.size() == 6 && !screen.loading);
         assertEquals(1, screen.page);
 
+        // offline, a scroll only shows the toast; back online, the next scroll asks for page 2
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        screen.rvManga.scrollBy(0, 2000);
+        assertEquals(screen.getString(R.string.no_connection_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.loading);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        screen.rvManga.scrollBy(0, -2000);
         screen.rvManga.scrollBy(0, 2000);
         TestSupport.waitFor(() -> screen.mangaList.size() == 8 && !screen.loading);
         assertEquals(2, screen.page);
         assertEquals(8, screen.rvManga.getAdapter().getItemCount());
     }
 
-    // Runs one ComicListTask and returns what it scraped
+    private boolean changedOffMainThread;
+
+    // Runs one ComicListTask and returns what it scraped; the list notes a change made off the
+    // main thread, where the adapter reads it
     private List<MangaItem> scrape(String link, ConfigSource type, int page) {
-        List<MangaItem> items = new ArrayList<>();
+        List<MangaItem> items = new ArrayList<MangaItem>() {
+            @Override
+            public boolean add(MangaItem item) {
+                changedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+                return super.add(item);
+            }
+
+            @Override
+            public boolean addAll(java.util.Collection<? extends MangaItem> added) {
+                changedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+                return super.addAll(added);
+            }
+
+            @Override
+            public MangaItem set(int index, MangaItem item) {
+                changedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+                return super.set(index, item);
+            }
+        };
         boolean[] done = new boolean[1];
         new ComicListTask(items, new MangaListCallback() {
             public void showLoading() { }
@@ -125,6 +158,10 @@ public class HomeFragmentTest {
         TestSupport.sites("MKaK");
         assertEquals("Blossom Letters;Night Shift Diaries;",
                 names(scrape(AppUtils.getApiUrl() + "manga_list?type=latest&category=all&state=all", ConfigSource.MKaK, 2)));
+
+        // the shared list is filled and shuffled on the main thread only
+        assertEquals(6, scrape(AppUtils.getApiUrl() + "manga_list?type=latest&category=all&state=all", ConfigSource.MKaK, 1).size());
+        assertFalse(changedOffMainThread);
     }
 
     @Test

@@ -29,6 +29,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
 
+import unnamed.AppConfig;
+import unnamed.ConfigSource;
 import unnamed.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +62,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSourceNamedByNoConstantKeepsTheDefault() throws Exception {
+        setRemote("SOURCE", "msu");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertSame(ConfigSource.MKaK, AppConfig.defaultSource);
+    }
+
+    @Test
     public void updateDialogOnlyWhenRemoteVersionDiffers() throws Exception {
-        setRemoteVersion("1.0");
+        setRemote("VERSION", "1.0");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
 
-        setRemoteVersion("2.0");
+        setRemote("VERSION", "2.0");
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -120,14 +132,14 @@ public class MainActivityTest {
         assertEquals("https://example.com/news", opened.getDataString());
     }
 
-    // Serves the local sites' remote config with VERSION replaced
-    static void setRemoteVersion(String version) throws Exception {
+    // Serves the local sites' remote config with one value replaced
+    static void setRemote(String key, String value) throws Exception {
         File file = new File(System.getProperty("firebase.remoteconfig.file"));
         Properties p = new Properties();
         try (FileInputStream in = new FileInputStream(file)) {
             p.load(in);
         }
-        p.setProperty("VERSION", version);
+        p.setProperty(key, value);
         try (FileOutputStream out = new FileOutputStream(file)) {
             p.store(out, null);
         }
