@@ -62,7 +62,7 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
                 } catch (Exception e) {
                     // Any error is logged, and the URLs added before it stay in the list.
                     // onPostExecute still reports the chapter.
-                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                    LogHelper.logError(e, LogHelper.builder("ERROR: "));
                 }
                 break;
             case 1:
@@ -89,7 +89,7 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                    LogHelper.logError(e, LogHelper.builder("ERROR: "));
                 }
 
                 break;

@@ -73,7 +73,7 @@ public class ChapterLoadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception ex) {
-            Logger2.logError(ex, Logger2.builder("ERROR: "));
+            LogHelper.logError(ex, LogHelper.builder("ERROR: "));
         }
 
         return null;

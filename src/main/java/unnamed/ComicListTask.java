@@ -74,7 +74,7 @@ public class ComicListTask extends AsyncTask<Void, MangaItem, Void> {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                    LogHelper.logError(e, LogHelper.builder("ERROR: "));
                 }
                 break;
             }
@@ -151,7 +151,7 @@ public class ComicListTask extends AsyncTask<Void, MangaItem, Void> {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                    LogHelper.logError(e, LogHelper.builder("ERROR: "));
                 }
                 break;
             }

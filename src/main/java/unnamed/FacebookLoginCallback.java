@@ -31,7 +31,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException error) {
-        Logger2.logError(error, Logger2.builder("Facebook: "));
+        LogHelper.logError(error, LogHelper.builder("Facebook: "));
         activity.loadingDialog.dismiss();
         AppUtils.showToast(activity, R.string.login_failed);
     }

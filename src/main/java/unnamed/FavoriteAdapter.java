@@ -19,10 +19,10 @@ import java.util.List;
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.FavoriteViewHolder> {
     public Context context;
     public List<MangaItem> items;
-    public SearchStateListener listener;
+    public MangaClickListener listener;
     public boolean editMode;
 
-    public FavoriteAdapter(Context context, List<MangaItem> items, SearchStateListener listener, boolean editMode) {
+    public FavoriteAdapter(Context context, List<MangaItem> items, MangaClickListener listener, boolean editMode) {
         this.context = context;
         this.items = items;
         this.listener = listener;

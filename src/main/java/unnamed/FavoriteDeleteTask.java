@@ -16,9 +16,9 @@ public class FavoriteDeleteTask extends AsyncTask<Void, Void, Boolean> {
     public List<MangaItem> items;
     public List<MangaItem> selected = new ArrayList<>();
     public LibraryType libraryType;
-    public ItemClickListener listener;
+    public DeleteFinishedListener listener;
 
-    public FavoriteDeleteTask(Context context, List<MangaItem> items, LibraryType libraryType, ItemClickListener listener) {
+    public FavoriteDeleteTask(Context context, List<MangaItem> items, LibraryType libraryType, DeleteFinishedListener listener) {
         this.context = context.getApplicationContext();
         this.items = items;
         this.libraryType = libraryType;
@@ -49,7 +49,7 @@ public class FavoriteDeleteTask extends AsyncTask<Void, Void, Boolean> {
             }
             return true;
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("Delete: "));
+            LogHelper.logError(e, LogHelper.builder("Delete: "));
             return false;
         }
     }

@@ -29,7 +29,7 @@ import org.json.JSONArray;
  * Grid of saved manga for one LibraryType. An edit mode lets items be selected and deleted. For
  * FAVORITE with a signed-in account, the list can also be synced through Firestore.
  */
-public class FavoriteFragment extends BaseFragment implements MangaListCallback, SearchStateListener, ItemClickListener, View.OnClickListener {
+public class FavoriteFragment extends BaseFragment implements MangaListCallback, MangaClickListener, DeleteFinishedListener, View.OnClickListener {
 
     public FavoriteDao dbHelper;
     public List<MangaItem> items;

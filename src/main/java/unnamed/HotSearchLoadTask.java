@@ -44,7 +44,7 @@ public class HotSearchLoadTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
         }
 
         String hot = FirebaseRemoteConfig.getInstance().getString("HOT_SEARCH");

@@ -82,7 +82,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 // A failure keeps whatever pages were collected so far. The callback still runs
                 // with that list, which may be partial or empty.
-                Logger2.logError(e, Logger2.builder("ERROR: "));
+                LogHelper.logError(e, LogHelper.builder("ERROR: "));
             }
         } else {
             // Dispatches on the enum ordinal of the comic type. Only ordinals 0 and 1 have a
@@ -113,7 +113,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.logError(e, Logger2.builder("ERROR: "));
+                        LogHelper.logError(e, LogHelper.builder("ERROR: "));
                     }
                     break;
                 case 1:
@@ -142,7 +142,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.logError(e, Logger2.builder("ERROR: "));
+                        LogHelper.logError(e, LogHelper.builder("ERROR: "));
                     }
                     break;
             }

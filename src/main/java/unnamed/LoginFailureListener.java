@@ -17,7 +17,7 @@ public class LoginFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        Logger2.logError(e, Logger2.builder("Exception: "));
+        LogHelper.logError(e, LogHelper.builder("Exception: "));
         AppUtils.showToast(profileFragment.getActivity(), R.string.login_failed);
         if (profileFragment.getActivity() != null) {
             AuthPreferences.getInstance(profileFragment.getActivity()).clear();

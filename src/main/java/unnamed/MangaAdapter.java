@@ -19,9 +19,9 @@ import java.util.List;
 public class MangaAdapter extends RecyclerView.Adapter<MangaAdapter.MangaViewHolder> {
     public Context context;
     public List<MangaItem> items;
-    public SearchStateListener listener;
+    public MangaClickListener listener;
 
-    public MangaAdapter(Context context, List<MangaItem> items, SearchStateListener listener) {
+    public MangaAdapter(Context context, List<MangaItem> items, MangaClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

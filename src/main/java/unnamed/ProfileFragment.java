@@ -96,7 +96,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         .addOnFailureListener(e -> {
                             // On failure the stored user preferences are cleared and the
                             // signed-out UI is shown.
-                            Logger2.builder("Exception: ").append(e.toString()).toString();
+                            LogHelper.builder("Exception: ").append(e.toString()).toString();
                             AppUtils.showToast(getActivity(), R.string.login_failed);
                             AuthPreferences.getInstance(getActivity()).clear();
                             updateProfileUI();
@@ -259,7 +259,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     // no store app installed, fall back to the web page
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Logger2.builder("http://play.google.com/store/apps/details?id=").append(getActivity().getPackageName()).toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LogHelper.builder("http://play.google.com/store/apps/details?id=").append(getActivity().getPackageName()).toString())));
                     return;
                 }
                 break;

@@ -18,7 +18,7 @@ import java.util.List;
  * The search results of one source, a page of SourcePagerAdapter. The source and keyword are kept
  * in the arguments, the source by enum name.
  */
-public class SearchResultFragment extends BaseFragment implements MangaListCallback, SearchStateListener {
+public class SearchResultFragment extends BaseFragment implements MangaListCallback, MangaClickListener {
 
     public RecyclerView rvManga;
     public FontTextView tvNoItem;

@@ -45,7 +45,7 @@ public class SearchTask extends AsyncTask<String, Void, ArrayList<String>> {
             }
         } catch (Exception e) {
             failed = true;
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
         }
         return names;
     }

@@ -27,14 +27,14 @@ import unnamed.ConnectionChecker;
 import unnamed.MangaAdapter;
 import unnamed.MangaItem;
 import unnamed.MangaListCallback;
-import unnamed.SearchStateListener;
+import unnamed.MangaClickListener;
 import unnamed.Source;
 
 /**
  * A three-column grid of manga for the Source passed as the "genre" extra. More pages are fetched
  * as the user scrolls down.
  */
-public class DetailGenreActivity extends BaseActivity implements MangaListCallback, SearchStateListener {
+public class DetailGenreActivity extends BaseActivity implements MangaListCallback, MangaClickListener {
     @BindView(R.id.tvNoItem)
     public FontTextView tvNoItem;
     @BindView(R.id.rvManga)

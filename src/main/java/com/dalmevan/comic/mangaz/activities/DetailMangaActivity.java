@@ -40,7 +40,7 @@ import unnamed.AppConfig;
 import unnamed.ConnectionChecker;
 import unnamed.DetailLoadTask;
 import unnamed.AdLoader;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.GenreAdapter;
 import unnamed.GenreClickListener;
 import unnamed.DetailLoadListener;
@@ -218,7 +218,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.downloadManga(this, manga, true);
                 break;
             case R.id.nav_report:
-                AppUtils.sendFeedback(this, Logger2.builder("Report broken manga: ").append(manga.getType()).append(" ").append(manga.getLink()).toString());
+                AppUtils.sendFeedback(this, LogHelper.builder("Report broken manga: ").append(manga.getType()).append(" ").append(manga.getLink()).toString());
                 break;
             // Any item other than download and report closes the screen with the custom exit
             // animation.
@@ -313,7 +313,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
             autoChapter = null;
         }
         return autoChapter;
@@ -417,7 +417,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             if (desContent != null)
                 description = desContent.text();
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
         }
     }
 
@@ -505,7 +505,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             if (desContent != null)
                 description = desContent.text();
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
         }
     }
 

@@ -49,8 +49,8 @@ import unnamed.DownloadCompleteListener;
 import unnamed.DownloadPauseListener;
 import unnamed.DownloadProgressListener;
 import unnamed.FavoriteDao;
-import unnamed.ItemClickListener;
-import unnamed.Logger2;
+import unnamed.DeleteFinishedListener;
+import unnamed.LogHelper;
 import unnamed.MangaItem;
 import unnamed.OnStartResumeListener;
 import androidx.core.app.ActivityCompat;
@@ -62,7 +62,7 @@ import unnamed.MangaListCallback;
  * selectedPosition marks it, and each of its images runs as a separate PRDownloader task.
  */
 public class DownloadActivity extends BaseActivity implements
-        MangaListCallback, DownloadCallback, ItemClickListener {
+        MangaListCallback, DownloadCallback, DeleteFinishedListener {
     @BindView(R.id.tvNoItem)
     public FontTextView tvNoItem;
 
@@ -351,7 +351,7 @@ public class DownloadActivity extends BaseActivity implements
                 }
             }
         } catch (Exception e) {
-            Logger2.logError( e, Logger2.builder( "Exception: " ) );
+            LogHelper.logError( e, LogHelper.builder( "Exception: " ) );
         }
     }
 
@@ -539,7 +539,7 @@ public class DownloadActivity extends BaseActivity implements
                     mangaFolder.delete();
                 }
             } catch (Exception e) {
-                Logger2.logError( e, Logger2.builder( "Exception: " ) );
+                LogHelper.logError( e, LogHelper.builder( "Exception: " ) );
             }
 
             tvNoItem.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import unnamed.AuthPreferences;
 import unnamed.ConnectionChecker;
 import unnamed.FacebookLoginCallback;
 import unnamed.LoadingDialog;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.UserProfile;
 
 /**
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     finish();
                 })
                 .addOnFailureListener(e -> {
-                    Logger2.logError( e, Logger2.builder( "ERROR: "));
+                    LogHelper.logError( e, LogHelper.builder( "ERROR: "));
                     loadingDialog.dismiss();
                     AppUtils.showToast(this,R.string.login_failed);
                 });
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                     finish();
                                 })
                                 .addOnFailureListener(e -> {
-                                    Logger2.logError( e, Logger2.builder( "ERROR: "));
+                                    LogHelper.logError( e, LogHelper.builder( "ERROR: "));
                                     loadingDialog.dismiss();
                                     AppUtils.showToast(this,R.string.login_failed);
                                 });
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
 
             } catch (ApiException e) {
-                Logger2.builder( "onActivityResult: ").append( e.toString()).toString();
+                LogHelper.builder( "onActivityResult: ").append( e.toString()).toString();
                 loadingDialog.dismiss();
                 AppUtils.showToast(this,R.string.login_failed);
             }

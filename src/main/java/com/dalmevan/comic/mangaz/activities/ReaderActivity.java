@@ -51,7 +51,7 @@ import unnamed.ConnectionChecker;
 import unnamed.FavoriteDao;
 import unnamed.HorizontalPageAdapter;
 import unnamed.ImageLoadTask;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.MangaItem;
 import unnamed.PageClickListener;
 import unnamed.PageItem;
@@ -357,7 +357,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
         }
     }
 

@@ -45,12 +45,12 @@ import unnamed.AppUtils;
 import unnamed.ConfigSource;
 import unnamed.ConnectionChecker;
 import unnamed.HotSearchLoadTask;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.MangaAdapter;
 import unnamed.MangaItem;
 import unnamed.MangaListCallback;
 import unnamed.MangaSearchTask;
-import unnamed.SearchStateListener;
+import unnamed.MangaClickListener;
 import unnamed.SearchTask;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchViewListener;
@@ -62,7 +62,7 @@ import unnamed.TagClickListener;
  * Search screen. It shows history and hot-search tags, runs searches over one or more ConfigSource
  * values, and keeps chosen sources and history in the "MangaZ" preferences.
  */
-public class SearchActivity extends BaseActivity implements MangaListCallback, SearchStateListener, SearchViewListener, View.OnClickListener, TagClickListener {
+public class SearchActivity extends BaseActivity implements MangaListCallback, MangaClickListener, SearchViewListener, View.OnClickListener, TagClickListener {
 
     @BindView(R.id.edtSearch)   public AutoCompleteTextView edtSearch;
     @BindView(R.id.ivFilter)    public ImageView ivFilter;
@@ -563,7 +563,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
                     builder.create().show();
 
                 } catch (Exception e){
-                    Logger2.logError(e, Logger2.builder("ERROR: "));
+                    LogHelper.logError(e, LogHelper.builder("ERROR: "));
                 }
 
                 break;
@@ -586,7 +586,7 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, S
         // keywords are stored as, for example, ["naruto","bleach"].
         if (historyList.size() > 0) {
             JSONArray historyArray = new JSONArray(historyList);
-            Logger2.builder("HISTORY: ").append(historyArray.toString()).toString();
+            LogHelper.builder("HISTORY: ").append(historyArray.toString()).toString();
             editor.putString("history_search", historyArray.toString());
             editor.apply();
         }else {

@@ -36,16 +36,16 @@ import unnamed.AdManager;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.BaseFragment2;
+import unnamed.MainTabFragment;
 import unnamed.ConfigSource;
 import unnamed.ConnectionChecker;
 import unnamed.LoadCompleteTask;
 import unnamed.LoadMangaTask;
 import unnamed.LoadSliderTask;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.MangaAdapter;
 import unnamed.MangaItem;
-import unnamed.SearchStateListener;
+import unnamed.MangaClickListener;
 import unnamed.SliderAdapter;
 import unnamed.Source;
 
@@ -56,8 +56,8 @@ import unnamed.Source;
 @SuppressWarnings("FieldCanBeLocal")
 public class HomeFragment extends BaseFragment implements
         View.OnClickListener,
-        BaseFragment2,
-        SearchStateListener {
+        MainTabFragment,
+        MangaClickListener {
     @BindView(R.id.loopViewPager) public LoopingViewPager loopViewPager;
     @BindView(R.id.pageIndicatorView) public PageIndicatorView pageIndicatorView;
     @BindView(R.id.topLayout) public CrescentoContainer topLayout;
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment implements
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(Logger2.builder("http://play.google.com/store/apps/details?id=")
+                            Uri.parse(LogHelper.builder("http://play.google.com/store/apps/details?id=")
                                     .append(getActivity().getPackageName()).toString())));
                 }
                 break;

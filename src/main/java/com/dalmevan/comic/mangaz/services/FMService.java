@@ -22,7 +22,7 @@ import com.dalmevan.comic.mangaz.ui.MainActivity;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 
 public class FMService extends FirebaseMessagingService {
     public NotificationManager notificationManager;
@@ -45,7 +45,7 @@ public class FMService extends FirebaseMessagingService {
                 showNotification(title, message, data);
             }
         } catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("ERROR: "));
+            LogHelper.logError(e, LogHelper.builder("ERROR: "));
         }
     }
 

@@ -32,7 +32,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.AppUtils;
-import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.NavigationListener;
 
 public class MainActivity extends BaseActivity {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
             update_dialog.show();
         }
         catch (Exception e) {
-            Logger2.logError(e, Logger2.builder("EXCEPTION: "));
+            LogHelper.logError(e, LogHelper.builder("EXCEPTION: "));
         }
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks a fragment shown as one of the main screen's tabs.
  */
-public interface BaseFragment2 {
+public interface MainTabFragment {
 }

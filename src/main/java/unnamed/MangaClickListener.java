@@ -3,6 +3,6 @@ package unnamed;
 import android.view.View;
 
 /** MangaAdapter's item click. */
-public interface SearchStateListener {
+public interface MangaClickListener {
     void onItemClick(int position, MangaItem item, View view);
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Builds log and link texts, and logs an error with the text built for it.
  */
-public class Logger2 {
+public class LogHelper {
 
     public static final String TAG = "MangaZ";
 
