@@ -18,12 +18,12 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
     public DownloadCallback callback;
     public Chapter chapter;
     public List<String> imageUrls;
-    public MangaItem request;
-    public ChapterImageTask(DownloadCallback callback, Chapter chapter, List<String> imageUrls, MangaItem request) {
+    public MangaItem manga;
+    public ChapterImageTask(DownloadCallback callback, Chapter chapter, List<String> imageUrls, MangaItem manga) {
         this.callback = callback;
         this.chapter = chapter;
         this.imageUrls = imageUrls;
-        this.request = request;
+        this.manga = manga;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
         // Picks the parser by enum ordinal, so reordering ConfigSource constants changes which
         // parser runs. Ordinals other than 0 and 1 collect nothing. valueOf throws
         // IllegalArgumentException for a type name with no constant.
-        switch (ConfigSource.valueOf(request.getType()).ordinal()) {
+        switch (ConfigSource.valueOf(manga.getType()).ordinal()) {
             case 0:
                 try {
                     HashMap<String, String> headersMap = new HashMap<>();

@@ -148,7 +148,7 @@ public class FavoriteDao extends SQLiteOpenHelper {
 
     // Downloads
 
-    public boolean exists(String link) {
+    public boolean existsDownloaded(String link) {
         return find(DOWNLOADS, link) != null;
     }
 

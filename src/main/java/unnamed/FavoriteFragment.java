@@ -460,11 +460,11 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
      * so the server copy becomes exactly this list.
      */
     public final void uploadFavorite(String email) {
-        Map<String, Object> downloadFavoriteLists = new HashMap<>();
+        Map<String, Object> favoriteData = new HashMap<>();
         Gson gson = new Gson();
-        downloadFavoriteLists.put("favorite", gson.toJson(items));
+        favoriteData.put("favorite", gson.toJson(items));
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.collection("MangaStorage").document(email).set(downloadFavoriteLists)
+        db.collection("MangaStorage").document(email).set(favoriteData)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

@@ -14,9 +14,9 @@ public final class Registry {
     public final ConcurrentMap<String, Codec> entries = new ConcurrentHashMap<>();
 
     @VisibleForTesting
-    public Registry(Codec... providers) {
-        for (Codec provider : providers) {
-            entries.put(provider.getEncoding(), provider);
+    public Registry(Codec... codecs) {
+        for (Codec codec : codecs) {
+            entries.put(codec.getEncoding(), codec);
         }
     }
 

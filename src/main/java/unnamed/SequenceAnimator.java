@@ -45,7 +45,7 @@ public class SequenceAnimator extends AnimatorBuilderBase<AnimatorSet> {
             bounds.left = minValue;
             bounds.right = maxValue;
 
-            Endpoints endpoints = computeBounds(reverse);
+            Endpoints endpoints = computeEndpoints(reverse);
 
             ValueAnimator firstAnimator = createAnimator(endpoints.firstStart, endpoints.firstEnd, duration / 2, false, bounds);
             ValueAnimator lastAnimator = createAnimator(endpoints.secondStart, endpoints.secondEnd, duration / 2, true, bounds);
@@ -169,7 +169,7 @@ public class SequenceAnimator extends AnimatorBuilderBase<AnimatorSet> {
         return false;
     }
 
-    public Endpoints computeBounds(boolean reverse) {
+    public Endpoints computeEndpoints(boolean reverse) {
         Endpoints endpoints;
         if (reverse) {
 

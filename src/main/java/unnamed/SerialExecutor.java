@@ -17,7 +17,7 @@ public final class SerialExecutor implements Executor, Runnable {
     public static final Logger LOGGER = Logger.getLogger(SerialExecutor.class.getName());
     public final Queue<Runnable> queue = new ConcurrentLinkedQueue<>();
     // Run state: 0 when idle, -1 while scheduled or running. Looked up by name for the field updater.
-    public volatile int c = 0;
+    public volatile int runState = 0;
     public final Executor executor;
     public static final AtomicHelper HELPER;
 
@@ -86,7 +86,7 @@ public final class SerialExecutor implements Executor, Runnable {
         try {
              // If the field updater cannot be built, a lock-based helper with the same behaviour
              // is used.
-             helper  = new FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater.newUpdater(SerialExecutor.class, "c"), null);
+             helper  = new FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater.newUpdater(SerialExecutor.class, "runState"), null);
         } catch (Throwable error) {
             LOGGER.log(Level.SEVERE, "FieldUpdaterAtomicHelper failed", error);
              helper = new SynchronizedAtomicHelper(null);
@@ -109,8 +109,8 @@ public final class SerialExecutor implements Executor, Runnable {
 
         public boolean compareAndSetRunState(SerialExecutor serial, int expect, int update) {
             synchronized (serial) {
-                if (serial.c == expect) {
-                    serial.c = update;
+                if (serial.runState == expect) {
+                    serial.runState = update;
                     return true;
                 }
                 return false;
@@ -119,7 +119,7 @@ public final class SerialExecutor implements Executor, Runnable {
 
         public void setRunState(SerialExecutor serial, int state) {
             synchronized (serial) {
-               serial.c = state;
+               serial.runState = state;
             }
         }
     }

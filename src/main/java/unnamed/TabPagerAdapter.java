@@ -21,14 +21,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return FavoriteFragment.newInstance(items.get(i));
+    public Fragment getItem(int position) {
+        return FavoriteFragment.newInstance(items.get(position));
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // The enum constant name is lower-cased before capitalize runs, so MANGA is passed in as
-        // "manga".
+        // The enum constant name is lower-cased before capitalize runs, so FAVORITE is passed in as
+        // "favorite".
         return AppUtils.capitalize(items.get(position).name().toLowerCase());
     }
 

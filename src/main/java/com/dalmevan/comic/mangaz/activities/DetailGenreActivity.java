@@ -163,9 +163,9 @@ public class DetailGenreActivity extends BaseActivity implements MangaListCallba
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvManga.getLayoutManager();
                         if (layoutManager != null) {
                             int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
-                            int visibleItemCount = layoutManager.getItemCount();
-                            int totalItemCount = layoutManager.getChildCount();
-                            if (pastVisiblesItems + totalItemCount >= visibleItemCount) {
+                            int totalItemCount = layoutManager.getItemCount();
+                            int visibleItemCount = layoutManager.getChildCount();
+                            if (pastVisiblesItems + visibleItemCount >= totalItemCount) {
                                 // The page is advanced and the flag set before fetching, so the
                                 // task gets the next page number and no second request starts
                                 // meanwhile.

@@ -399,9 +399,9 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
 
             Elements kinds = msuRootElement.select("div.detail-info div.col-info ul.list-info li.kind p.col-xs-8 a");
             if (kinds != null)
-                for (Element a : kinds) {
-                    String name = a.text().trim();
-                    String link = a.attr("href");
+                for (Element genreElement : kinds) {
+                    String name = genreElement.text().trim();
+                    String link = genreElement.attr("href");
                     if (AppUtils.isNotEmpty(name) && AppUtils.isNotEmpty(link))
                         genres.add(new Source(name, link, ConfigSource.MSU.name()));
                 }
@@ -481,8 +481,8 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
 
             Elements infoElements = mkakRootElement.select("ul.manga-info-text li");
             if (infoElements != null)
-                for (Element infoELement : infoElements) {
-                    String infoText = infoELement.text();
+                for (Element infoElement : infoElements) {
+                    String infoText = infoElement.text();
                     if (infoText.contains("Author"))
                         author = infoText.replace("Author(s)", "").replace(":", "");
                     if (infoText.contains("Status"))
@@ -490,7 +490,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                     if (infoText.contains("View"))
                         views = infoText.replace("View", "").replace(":", "");
                     if (infoText.contains("Genres")) {
-                        Elements genreElements = infoELement.select("a");
+                        Elements genreElements = infoElement.select("a");
                         if (genreElements != null)
                             for (Element genreElement : genreElements) {
                                 String name = genreElement.text().trim();

@@ -149,7 +149,7 @@ public class DownloadActivity extends BaseActivity implements
 
             // Updates the row when one exists for this manga link and inserts otherwise, so each
             // link has one download row.
-            if(downloadDatabase.exists(manga.getLink())) {
+            if(downloadDatabase.existsDownloaded(manga.getLink())) {
                 downloadDatabase.updateDownloaded(manga);
             } else {
                 downloadDatabase.insertDownloaded(manga);
@@ -279,7 +279,7 @@ public class DownloadActivity extends BaseActivity implements
 
         downloadedChapters.clear();
         try {
-            if (downloadDatabase.exists(manga.getLink())) {
+            if (downloadDatabase.existsDownloaded(manga.getLink())) {
                 // inLibrary is true when a download row exists for this manga. onChapterClicked
                 // then skips recording recent chapters.
                 inLibrary = true;
@@ -316,13 +316,13 @@ public class DownloadActivity extends BaseActivity implements
     public final void checkDownloadStatus() {
         try {
             Set<String> keys = downloadTaskUrls.keySet();
-            for (String url : keys) {
+            for (String downloadId : keys) {
                 // Keys are download ids stored as strings, so they are parsed back to int for the
                 // status lookup.
-                if (PRDownloader.getStatus(Integer.valueOf(url)) == Status.COMPLETED ||
-                        PRDownloader.getStatus(Integer.valueOf(url)) == Status.FAILED) {
-                    pendingTaskUrls.remove(url);
-                    String message = "COMPLETE_CHAP: " + url;
+                if (PRDownloader.getStatus(Integer.valueOf(downloadId)) == Status.COMPLETED ||
+                        PRDownloader.getStatus(Integer.valueOf(downloadId)) == Status.FAILED) {
+                    pendingTaskUrls.remove(downloadId);
+                    String message = "COMPLETE_CHAP: " + downloadId;
                 }
             }
 

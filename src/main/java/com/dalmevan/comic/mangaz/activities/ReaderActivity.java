@@ -155,8 +155,8 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     }
 
     @Override
-    public void onLoaded(ArrayList<PageItem> arrayList) {
-        pages.addAll(arrayList);
+    public void onLoaded(ArrayList<PageItem> loadedPages) {
+        pages.addAll(loadedPages);
         if (pages.size() > 0) {
             StringBuilder data = new StringBuilder();
             data.append("<html> ");

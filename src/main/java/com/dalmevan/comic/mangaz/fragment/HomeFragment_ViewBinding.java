@@ -65,7 +65,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // when bound.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         AppUtils.trackClick(target.getActivity());
         // mode ordinal 0 uses the MKaK source, 1 the MSU source
         int ordinal = AppConfig.defaultSource.ordinal();
@@ -90,7 +90,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     viewMoreComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         AppUtils.trackClick(target.getActivity());
         // This uses the same mode split as tvMore: 0 queries the API for completed titles, 1 opens
         // the web genres page with the query shown, and other ordinals do nothing.

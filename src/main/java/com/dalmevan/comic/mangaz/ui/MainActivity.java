@@ -222,9 +222,9 @@ public class MainActivity extends BaseActivity {
                 try {
                     startActivity(intentApp);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                    Intent intentWeb = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    MainActivity.this.startActivity(intent2);
+                    MainActivity.this.startActivity(intentWeb);
                 }
                 update_dialog.dismiss();
             });
@@ -295,9 +295,9 @@ public class MainActivity extends BaseActivity {
                     try {
                         startActivity(intentApp);
                     } catch (ActivityNotFoundException anfe) {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                        Intent intentWeb = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                        MainActivity.this.startActivity(intent2);
+                        MainActivity.this.startActivity(intentWeb);
                     }
 
 

@@ -134,7 +134,7 @@ public class DownloadActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dir.exists());
         assertFalse(new File(storage, "MKaK/Dragon_Rider_Academy").exists());
-        assertFalse(new FavoriteDao(app).exists(manga.getLink()));
+        assertFalse(new FavoriteDao(app).existsDownloaded(manga.getLink()));
         assertEquals(View.VISIBLE, activity.tvNoItem.getVisibility());
     }
 
