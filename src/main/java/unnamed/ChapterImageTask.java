@@ -37,11 +37,10 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
         // Clears the shared list on the background thread. URLs are then appended one by one, with
         // publishProgress called after each.
         imageUrls.clear();
-        // Picks the parser by enum ordinal, so reordering ConfigSource constants changes which
-        // parser runs. Ordinals other than 0 and 1 collect nothing. valueOf throws
-        // IllegalArgumentException for a type name with no constant.
-        switch (ConfigSource.valueOf(manga.getType()).ordinal()) {
-            case 0:
+        // Picks the parser by source. valueOf throws IllegalArgumentException for a type name with
+        // no constant.
+        switch (ConfigSource.valueOf(manga.getType())) {
+            case MKaK:
                 try {
                     HashMap<String, String> headersMap = new HashMap<>();
                     headersMap.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");
@@ -65,7 +64,7 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
                     LogHelper.logError(e, LogHelper.builder("ERROR: "));
                 }
                 break;
-            case 1:
+            case MSU:
                 try {
                     HashMap<String, String> headersMap = new HashMap<>();
                     headersMap.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");

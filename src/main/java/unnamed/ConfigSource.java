@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The manga web sites the app reads. Screens switch on the ordinal: 0 is MKaK, 1 is MSU.
+ * The manga web sites the app reads.
  */
 public enum ConfigSource {
     MKaK, MSU

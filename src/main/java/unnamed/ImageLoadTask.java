@@ -85,11 +85,9 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                 LogHelper.logError(e, LogHelper.builder("ERROR: "));
             }
         } else {
-            // Dispatches on the enum ordinal of the comic type. Only ordinals 0 and 1 have a
-            // scraper, and other types yield an empty list. Reordering the enum constants changes
-            // which scraper runs.
-            switch (ConfigSource.valueOf(comic.getType()).ordinal()) {
-                case 0:
+            // Dispatches on the source of the comic type; each source has its own scraper.
+            switch (ConfigSource.valueOf(comic.getType())) {
+                case MKaK:
                     try {
                         HashMap<String, String> map = new HashMap<>();
                         // Sends a desktop browser user-agent header with the request.
@@ -116,7 +114,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                         LogHelper.logError(e, LogHelper.builder("ERROR: "));
                     }
                     break;
-                case 1:
+                case MSU:
                     try {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");

@@ -29,8 +29,8 @@ public class LoadMangaTask extends ComicListTask {
 
     // The list of AppConfig.defaultSource: a path under the MKaK API url or under the MSU web url
     public static Source homeSource(String mkakPath, String msuPath) {
-        switch (AppConfig.defaultSource.ordinal()) {
-            case 1:
+        switch (AppConfig.defaultSource) {
+            case MSU:
                 return new Source("", AppUtils.getWebUrl() + msuPath, ConfigSource.MSU.name());
             default:
                 return new Source("", AppUtils.getApiUrl() + mkakPath, ConfigSource.MKaK.name());

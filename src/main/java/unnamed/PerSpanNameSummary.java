@@ -40,9 +40,9 @@ public final class PerSpanNameSummary extends SpanStore.NameSummary {
 
   @Override
   public int hashCode() {
-    // Mixes the latency map hash with a constant and multiplies it by 1000003. It then XORs in the
+    // Mixes the latency map hash with 1000003 and multiplies it by 1000003. It then XORs in the
     // error map hash, so both maps count, as they do in equals.
-    return (numbersOfLatencySampledSpans.hashCode() ^ 0xf4243) * 1000003
+    return (numbersOfLatencySampledSpans.hashCode() ^ 1000003) * 1000003
         ^ numbersOfErrorSampledSpans.hashCode();
   }
 

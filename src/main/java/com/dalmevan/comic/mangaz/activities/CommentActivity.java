@@ -255,8 +255,8 @@ public class CommentActivity extends BaseActivity {
             popupView.getSettings().setSupportZoom(false);
             popupView.getSettings().setBuiltInZoomControls(false);
             popupView.getSettings().setSupportMultipleWindows(true);
-            // -1 is MATCH_PARENT, so the popup covers the comments view inside the frame.
-            popupView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            // The popup covers the comments view inside the frame.
+            popupView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mContainer.addView(popupView);
             ((WebView.WebViewTransport) resultMsg.obj).setWebView(popupView);
             resultMsg.sendToTarget();

@@ -426,7 +426,7 @@ public class DownloadActivity extends BaseActivity implements
             deleteDialog.show();
         } else {
             if (ConnectionChecker.getInstance().isConnected(this)) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                     if (!AppUtils.hasPermissions(DownloadActivity.this, permissions)) {

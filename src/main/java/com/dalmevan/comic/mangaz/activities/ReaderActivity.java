@@ -378,7 +378,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
             window.setNavigationBarColor(getResources().getColor(android.R.color.transparent));
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         hideSystemUi();
@@ -410,7 +410,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         webView.setWebChromeClient(new WebChromeClient());
         // This runs after the SINGLE_COLUMN setting above, so the algorithm chosen here is the one
         // that takes effect.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

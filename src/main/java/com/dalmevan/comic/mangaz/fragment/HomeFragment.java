@@ -225,15 +225,14 @@ public class HomeFragment extends BaseFragment implements
                 break;
             case R.id.lnUpdate:
                 AppUtils.trackClick(getActivity());
-                // mode ordinal 0 uses the MKaK source, 1 the MSU source
-                switch (AppConfig.defaultSource.ordinal()) {
-                    case 0:
+                switch (AppConfig.defaultSource) {
+                    case MKaK:
                         AppUtils.openSource(getActivity(),
                                 new Source(getString(R.string.manga_fav),
                                         AppUtils.getApiUrl() + "manga_list?type=topview&category=all&state=all",
                                         ConfigSource.MKaK.name()));
                         break;
-                    case 1:
+                    case MSU:
                         AppUtils.openSource(getActivity(),
                                 new Source(getString(R.string.manga_fav),
                                         AppUtils.getWebUrl() + "hot",

@@ -67,12 +67,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View clickedView) {
         AppUtils.trackClick(target.getActivity());
-        // mode ordinal 0 uses the MKaK source, 1 the MSU source
-        int ordinal = AppConfig.defaultSource.ordinal();
-        // Ordinal 0 is handled in the else branch. Any ordinal other than 0 or 1 only records the
-        // click.
-        if (ordinal != 0) {
-          if (ordinal == 1) {
+        // MKaK is handled in the else branch.
+        if (AppConfig.defaultSource != ConfigSource.MKaK) {
+          if (AppConfig.defaultSource == ConfigSource.MSU) {
             AppUtils.openSource(target.getActivity(),
                 new Source(target.getString(R.string.manga_new_update),
                     AppUtils.getWebUrl() + "genres",
@@ -92,11 +89,10 @@ public class HomeFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View clickedView) {
         AppUtils.trackClick(target.getActivity());
-        // This uses the same mode split as tvMore: 0 queries the API for completed titles, 1 opens
-        // the web genres page with the query shown, and other ordinals do nothing.
-        int ordinal = AppConfig.defaultSource.ordinal();
-        if (ordinal != 0) {
-          if (ordinal == 1) {
+        // This uses the same source split as tvMore: MKaK queries the API for completed titles,
+        // MSU opens the web genres page with the query shown.
+        if (AppConfig.defaultSource != ConfigSource.MKaK) {
+          if (AppConfig.defaultSource == ConfigSource.MSU) {
             AppUtils.openSource(target.getActivity(),
                 new Source(target.getString(R.string.manga_completed),
                     AppUtils.getWebUrl() + "genres?status=2&sort=0",

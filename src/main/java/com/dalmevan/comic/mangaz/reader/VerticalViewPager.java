@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class VerticalViewPager extends androidx.viewpager.widget.ViewPager {
+public class VerticalViewPager extends ViewPager {
 
     public VerticalViewPager(Context context) {
         super(context);

@@ -8,11 +8,13 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -100,7 +102,7 @@ public class MainActivity extends BaseActivity {
         showExitDialog(true);
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (!AppUtils.hasPermissions(this, permissions)) {
                     ActivityCompat.requestPermissions(this, permissions, 1);
@@ -206,8 +208,8 @@ public class MainActivity extends BaseActivity {
     public final void showUpdateDialog() {
         try {
             final Dialog update_dialog = new Dialog(MainActivity.this);
-            update_dialog.requestWindowFeature(1);
-            update_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            update_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            update_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             update_dialog.setContentView(R.layout.dialog_update_version);
 
             TextView tvUpdate = (FontTextView) update_dialog.findViewById(R.id.tvUpdate);
@@ -241,8 +243,8 @@ public class MainActivity extends BaseActivity {
         try {
             if(isCreate) {
                 exitDialog = new Dialog(MainActivity.this);
-                exitDialog.requestWindowFeature(1);
-                exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 exitDialog.setContentView(R.layout.dialog_exit_app);
 
                 TextView tvUpdate = (FontTextView) exitDialog.findViewById(R.id.tvUpdate);
@@ -271,8 +273,8 @@ public class MainActivity extends BaseActivity {
         try {
             if(isCreate) {
                 rateAppDialog = new Dialog(MainActivity.this);
-                rateAppDialog.requestWindowFeature(1);
-                rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                rateAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 rateAppDialog.setContentView(R.layout.dialog_rate_app);
 
                 TextView tvUpdate = (FontTextView) rateAppDialog.findViewById(R.id.tvUpdate);

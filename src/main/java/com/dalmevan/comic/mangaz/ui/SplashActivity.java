@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("TEST", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Log.e("TEST", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (NoSuchAlgorithmException e) {
             Log.e("TEST", "printHashKey()" + e);
