@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * The app's ad loader (also called AdController), over the ad stand-ins in stubs/: it starts
+ * The app's ad loader, over the ad stand-ins in stubs/: it starts
  * MobileAds and loads no ad, so nothing is ever shown.
  */
 public class AdLoader {

@@ -61,11 +61,7 @@ public abstract class ChannelProvider {
                     @Override
                     public boolean accept(Object provider) {
                         // A provider that is not available is left out
-                        if (!((ChannelProvider) provider).isAvailable()) {
-                            return false;
-                        } else {
-                            return true;
-                        }
+                        return ((ChannelProvider) provider).isAvailable();
                     }
                 });
         // Takes the first entry loadProviders returns, or null when it returns none, so callers

@@ -53,7 +53,6 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
                             if (src.startsWith("//")) {
                                 src = "https:"+src;
                             }
-                            String url = "THUMB: "+src;
                             imageUrls.add(src);
                             publishProgress();
                         }
@@ -82,7 +81,6 @@ public class ChapterImageTask extends AsyncTask<Void, Void, Void> {
                             }
                             // Spaces are stripped, so "a b.jpg" becomes "ab.jpg".
                             src = src.replace(" ", "");
-                            String url = "THUMB: "+src;
                             imageUrls.add(src);
                             publishProgress();
                         }

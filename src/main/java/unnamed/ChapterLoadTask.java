@@ -39,8 +39,7 @@ public class ChapterLoadTask extends AsyncTask<Void, Void, Void> {
                 for (int i = 0; i < AppConfig.chapters.size(); i++) {
                     Chapter item = AppConfig.chapters.get(i);
                     String path = AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + item.getName().replaceAll(" ", "_");
-                    boolean exists = (new File(path)).exists();
-                    if (exists) {
+                    if (new File(path).exists()) {
                         item.setDownloaded(true);
                         item.setPathLocal(path);
                     } else {
@@ -58,9 +57,7 @@ public class ChapterLoadTask extends AsyncTask<Void, Void, Void> {
                         Chapter item = new Chapter();
                         String jsonName = json.getString(i);
                         String path = AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + jsonName;
-                        String temps = "path: " + path;
-                        boolean exists = (new File(path)).exists();
-                        if (exists) {
+                        if (new File(path).exists()) {
                             item.setDownloaded(true);
                             item.setPathLocal(path);
 

@@ -43,7 +43,6 @@ public class ComicListTask extends AsyncTask<Void, MangaItem, Void> {
                     // Assumes the MKaK link already carries a query string, since the page is
                     // always appended with "&".
                     String url = source.getLink() + "&page=" + page;
-                    String urlMessage = "URL: " + url;
                     HashMap<String, String> hmHeader = new HashMap<String, String>();
                     // Requests present a desktop browser user agent.
                     hmHeader.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");
@@ -89,7 +88,6 @@ public class ComicListTask extends AsyncTask<Void, MangaItem, Void> {
                     } else {
                         url = baseURL + "?page=" + page;
                     }
-                    String urlMessage = "URL: " + url;
                     HashMap<String, String> hmHeader = new HashMap<String, String>();
                     hmHeader.put("user-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/76.0.3809.100 Safari/537.36");
                     Document doc = Jsoup.connect(url).headers(hmHeader).get();

@@ -13,6 +13,6 @@ public class DownloadCancelListener implements OnCancelListener {
 
     @Override
     public void onCancel() {
-        DownloadActivity.refreshDownloadStatus(activity);
+        activity.checkDownloadStatus();
     }
 }

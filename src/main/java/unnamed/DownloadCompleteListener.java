@@ -17,11 +17,11 @@ public class DownloadCompleteListener implements OnDownloadListener {
 
     @Override
     public void onDownloadComplete() {
-        DownloadActivity.refreshDownloadStatus(activity);
+        activity.checkDownloadStatus();
     }
 
     @Override
     public void onError(Error error) {
-        DownloadActivity.refreshDownloadStatus(activity);
+        activity.checkDownloadStatus();
     }
 }

@@ -13,6 +13,6 @@ public class DownloadPauseListener implements OnPauseListener {
 
     @Override
     public void onPause() {
-        DownloadActivity.refreshDownloadStatus(activity);
+        activity.checkDownloadStatus();
     }
 }

@@ -20,7 +20,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        LoginActivity.handleFacebookToken(activity, loginResult.getAccessToken().getToken());
+        activity.signInWithFacebookToken(loginResult.getAccessToken().getToken());
     }
 
     @Override

@@ -168,8 +168,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                 alertUpload.setTitle(getString(R.string.upload_favorite));
                 alertUpload.setMessage(R.string.want_to_upload_favorite);
                 alertUpload.setNegativeButton(R.string.no, new NoUploadListener(this));
-                UploadConfirmListener confirmListener = new UploadConfirmListener(this);
-                alertUpload.setPositiveButton("OK", confirmListener);
+                alertUpload.setPositiveButton("OK", new UploadConfirmListener(this));
                 alertUpload.create().show();
                 break;
             case R.id.tvDownload:
@@ -178,8 +177,7 @@ public class FavoriteFragment extends BaseFragment implements MangaListCallback,
                 alertDownload.setTitle(getString(R.string.download_favorite));
                 alertDownload.setMessage(R.string.want_to_download_favorite);
                 alertDownload.setNegativeButton(R.string.no, new NoDownloadListener(this));
-                DownloadConfirmListener downloadListener = new DownloadConfirmListener(this);
-                alertDownload.setPositiveButton("OK", downloadListener);
+                alertDownload.setPositiveButton("OK", new DownloadConfirmListener(this));
                 alertDownload.create().show();
                 break;
             // Every item follows the new allSelected value, so a partly selected list becomes

@@ -61,7 +61,7 @@ public class GenreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public GenreViewHolder(View view) {
             super(view);
             // The genre_item layout must contain a FontTextView with the id tvName.
-            nameView = (FontTextView) view.findViewById(R.id.tvName);
+            nameView = view.findViewById(R.id.tvName);
         }
     }
 }

@@ -45,7 +45,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                     fullPath = pathLocal;
                 }
 
-                String pathMessage = "pathLocal: " + fullPath;
 
                 File directory = new File(fullPath);
                 if (directory.exists() && directory.isDirectory()) {
@@ -53,7 +52,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                     for (int i = 0; i < names.length; i++) {
                         final File file = new File(directory, names[i]);
                         if (file.exists()) {
-                            String imageMessage = "IMAGE_LOCAL: " + file.getAbsolutePath();
                             images.add(new PageItem(file.getAbsolutePath(), PageType.OFFLINE));
                         }
                     }
@@ -103,7 +101,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                                 if (thumbnail.startsWith("//")) {
                                     thumbnail = "https:" + thumbnail;
                                 }
-                                String thumbMessage = "THUMB: " + thumbnail;
                                 images.add(new PageItem(thumbnail, PageType.ONLINE));
                                 // Reports progress once per page added. onProgress then runs on
                                 // the main thread.
@@ -134,7 +131,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                                 }
                                 // All spaces are stripped from the URL.
                                 thumbnail = thumbnail.replace(" ", "");
-                                String thumbMessage = "THUMB: " + thumbnail;
                                 images.add(new PageItem(thumbnail, PageType.ONLINE));
                                 publishProgress();
                             }

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Builds log and link texts, and logs an error with the text built for it.
+ * Builds log texts, and logs an error with the text built for it.
  */
 public class LogHelper {
 

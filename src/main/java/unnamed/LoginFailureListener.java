@@ -22,6 +22,6 @@ public class LoginFailureListener implements OnFailureListener {
         if (profileFragment.getActivity() != null) {
             AuthPreferences.getInstance(profileFragment.getActivity()).clear();
         }
-        ProfileFragment.refresh(profileFragment);
+        profileFragment.updateProfileUI();
     }
 }

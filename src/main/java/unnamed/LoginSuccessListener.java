@@ -22,6 +22,6 @@ public class LoginSuccessListener implements OnSuccessListener<AuthResult> {
         if (authResult.getUser().getPhotoUrl() != null)
             AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
         AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
-        ProfileFragment.refresh(profileFragment);
+        profileFragment.updateProfileUI();
     }
 }

@@ -31,9 +31,9 @@ public final class PerSpanNameSummary extends SpanStore.NameSummary {
       return true;
     }
     if (o instanceof SpanStore.NameSummary) {
-      SpanStore.NameSummary that = (SpanStore.NameSummary) o;
-      return numbersOfLatencySampledSpans.equals(((PerSpanNameSummary) that).numbersOfLatencySampledSpans)
-          && numbersOfErrorSampledSpans.equals(((PerSpanNameSummary) that).numbersOfErrorSampledSpans);
+      PerSpanNameSummary that = (PerSpanNameSummary) o;
+      return numbersOfLatencySampledSpans.equals(that.numbersOfLatencySampledSpans)
+          && numbersOfErrorSampledSpans.equals(that.numbersOfErrorSampledSpans);
     }
     return false;
   }

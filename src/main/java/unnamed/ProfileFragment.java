@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -36,12 +35,6 @@ import com.dalmevan.comic.mangaz.utils.FontTextView;
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
 
-    /**
-     * Needs views already bound by initViews, because updateProfileUI dereferences them.
-     */
-    public static void refresh(ProfileFragment fragment) {
-        fragment.updateProfileUI();
-    }
     public LinearLayout chatLayout;
 
 
@@ -76,8 +69,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if(AppConfig.currentUser == null){
             AuthPreferences prefs = AuthPreferences.getInstance(getActivity());
             String token = prefs.preferences.getString(prefs.facebookTokenKey, null);
-            AuthPreferences googlePrefs = AuthPreferences.getInstance(getActivity());
-            String googleToken = googlePrefs.preferences.getString(googlePrefs.googleTokenKey, null);
+            String googleToken = prefs.preferences.getString(prefs.googleTokenKey, null);
             if (!AppUtils.isEmpty(token)) {
                 AuthCredential credential = FacebookAuthProvider.getCredential(token);
                 FirebaseAuth.getInstance().signInWithCredential(credential)
@@ -96,7 +88,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         .addOnFailureListener(e -> {
                             // On failure the stored user preferences are cleared and the
                             // signed-out UI is shown.
-                            LogHelper.builder("Exception: ").append(e.toString()).toString();
                             AppUtils.showToast(getActivity(), R.string.login_failed);
                             AuthPreferences.getInstance(getActivity()).clear();
                             updateProfileUI();
@@ -160,6 +151,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     /**
      * The name falls back to the part of the email before the first "@", then to the anonymous
      * string. The avatar is loaded only when a URL is set; otherwise the default image is used.
+     * Needs views already bound by initViews, because it dereferences them.
      */
     public final void updateProfileUI() {
         if (AppConfig.currentUser != null) {
@@ -187,7 +179,6 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                        Drawable drawable = (Drawable) resource;
                         return false;
                     }
                 }).into(avatarView);
@@ -259,7 +250,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     // no store app installed, fall back to the web page
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LogHelper.builder("http://play.google.com/store/apps/details?id=").append(getActivity().getPackageName()).toString())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=").append(getActivity().getPackageName()).toString())));
                     return;
                 }
                 break;
@@ -267,15 +258,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (getActivity() == null) {
                     return;
                 }
-                // Shares plain text that ends with the store web link. The chooser title comes
-                // from the app_name string of com.downloader.R.
+                // Shares plain text that ends with the store web link. The chooser title is
+                // the app's name.
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 String shareText = getString(R.string.share_app_content)
                         +"\n http://play.google.com/store/apps/details?id="+getActivity().getPackageName();
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_friend));
                 share.putExtra(Intent.EXTRA_TEXT, shareText);
-                startActivity(Intent.createChooser(share, getResources().getString(com.downloader.R.string.app_name)));
+                startActivity(Intent.createChooser(share, getResources().getString(R.string.app_name)));
                 break;
             case R.id.tvLogin:
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1000);

@@ -76,8 +76,7 @@ public class SequenceAnimator extends AnimatorBuilderBase<AnimatorSet> {
             return this;
         }
         long totalLength = (long) (fraction * duration);
-        AnimatorSet set = (AnimatorSet) animator;
-        ArrayList<Animator> animators = set.getChildAnimations();
+        ArrayList<Animator> animators = animator.getChildAnimations();
         for (Animator child : animators) {
             ValueAnimator childAnimator = (ValueAnimator) child;
             long playTime = childAnimator.getDuration();

@@ -86,27 +86,21 @@ public final class SerialExecutor implements Executor, Runnable {
         try {
              // If the field updater cannot be built, a lock-based helper with the same behaviour
              // is used.
-             helper  = new FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater.newUpdater(SerialExecutor.class, "runState"), null);
+             helper  = new FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater.newUpdater(SerialExecutor.class, "runState"));
         } catch (Throwable error) {
             LOGGER.log(Level.SEVERE, "FieldUpdaterAtomicHelper failed", error);
-             helper = new SynchronizedAtomicHelper(null);
+             helper = new SynchronizedAtomicHelper();
         }
        HELPER = helper;
     }
 
     public abstract static class AtomicHelper {
-        public AtomicHelper(ExecutorHandle handle) {}
-
         public abstract void setRunState(SerialExecutor serial, int state);
 
         public abstract boolean compareAndSetRunState(SerialExecutor serial, int expect, int update);
     }
     public static final class SynchronizedAtomicHelper
             extends AtomicHelper {
-        public SynchronizedAtomicHelper(ExecutorHandle executorHandle) {
-            super(null);
-        }
-
         public boolean compareAndSetRunState(SerialExecutor serial, int expect, int update) {
             synchronized (serial) {
                 if (serial.runState == expect) {
@@ -126,9 +120,8 @@ public final class SerialExecutor implements Executor, Runnable {
     public static final class FieldUpdaterAtomicHelper
             extends AtomicHelper {
         public final AtomicIntegerFieldUpdater<SerialExecutor> updater;
-        public FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater atomicIntegerFieldUpdater, ExecutorHandle executorHandle) {
-            super(null);
-            updater = atomicIntegerFieldUpdater;
+        public FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater<SerialExecutor> updater) {
+            this.updater = updater;
         }
         public boolean compareAndSetRunState(SerialExecutor serial, int expect, int update) {
             return updater.compareAndSet(serial, expect, update);

@@ -10,7 +10,7 @@ public final class Tag {
     }
 
     public boolean equals(Object object) {
-        if ((object instanceof Tag)) {
+        if (object instanceof Tag) {
             Tag other = (Tag)object;
             // Equal when the numeric tags match and the string tags are both null or equal.
             return this.numericTag == other.numericTag && (this.stringTag == other.stringTag || this.stringTag != null && this.stringTag.equals(other.stringTag));

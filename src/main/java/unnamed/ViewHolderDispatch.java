@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public class ViewHolderDispatch implements Runnable {
     public final RecyclerItemAnimator animator;
-    public final ArrayList holders;
+    public final ArrayList<RecyclerView.ViewHolder> holders;
 
-    public ViewHolderDispatch(RecyclerItemAnimator animator, ArrayList holders) {
+    public ViewHolderDispatch(RecyclerItemAnimator animator, ArrayList<RecyclerView.ViewHolder> holders) {
         this.animator = animator;
         this.holders = holders;
     }
@@ -18,7 +18,7 @@ public class ViewHolderDispatch implements Runnable {
      * pending lists so the batch is not run again.
      */
     public void run() {
-        for (RecyclerView.ViewHolder vh : (ArrayList<RecyclerView.ViewHolder>) holders) {
+        for (RecyclerView.ViewHolder vh : holders) {
             animator.animateHolder(vh);
         }
         holders.clear();

@@ -29,7 +29,6 @@ import com.dalmevan.comic.mangaz.R;
 import unnamed.AdLoader;
 import unnamed.AdManager;
 import unnamed.AppUtils;
-import unnamed.LogHelper;
 
 /**
  * Shows the comments plugin for the page passed in the "url" extra, inside a WebView. Login
@@ -152,7 +151,7 @@ public class CommentActivity extends BaseActivity {
         }
         // The url is HTML-encoded because it sits inside a double-quoted attribute, where a raw
         // quote would end data-href. The plugin shows 20 posts, newest first.
-        String html = LogHelper.builder("<!doctype html> <html lang=\"en\"> <head></head> <body> <div id=\"fb-root\"></div> <script>(function(d, s, id) { var js, fjs = d.getElementsByTagName(s)[0]; if (d.getElementById(id)) return; js = d.createElement(s); js.id = id; js.src = \"https://connect.facebook.net/vi_VN/sdk.js#xfbml=1&version=v3.0&appId=YOUR_FACEBOOK_APP_ID&autoLogAppEvents=1\"; fjs.parentNode.insertBefore(js, fjs); }(document, 'script', 'facebook-jssdk'));</script> <div class=\"fb-comments\" data-href=\"")
+        String html = new StringBuilder("<!doctype html> <html lang=\"en\"> <head></head> <body> <div id=\"fb-root\"></div> <script>(function(d, s, id) { var js, fjs = d.getElementsByTagName(s)[0]; if (d.getElementById(id)) return; js = d.createElement(s); js.id = id; js.src = \"https://connect.facebook.net/vi_VN/sdk.js#xfbml=1&version=v3.0&appId=YOUR_FACEBOOK_APP_ID&autoLogAppEvents=1\"; fjs.parentNode.insertBefore(js, fjs); }(document, 'script', 'facebook-jssdk'));</script> <div class=\"fb-comments\" data-href=\"")
                 .append(this.url != null ? TextUtils.htmlEncode(this.url) : null).append("\" data-numposts=\"").append(20)
                 .append("\" data-order-by=\"reverse_time\"></div> </body> </html>").toString();
         mWebViewComments.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);

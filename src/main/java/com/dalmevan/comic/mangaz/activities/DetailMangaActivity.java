@@ -33,7 +33,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
 import unnamed.AppConfig;
@@ -218,7 +217,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.downloadManga(this, manga, true);
                 break;
             case R.id.nav_report:
-                AppUtils.sendFeedback(this, LogHelper.builder("Report broken manga: ").append(manga.getType()).append(" ").append(manga.getLink()).toString());
+                AppUtils.sendFeedback(this, new StringBuilder("Report broken manga: ").append(manga.getType()).append(" ").append(manga.getLink()).toString());
                 break;
             // Any item other than download and report closes the screen with the custom exit
             // animation.
@@ -382,7 +381,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
 
     public final void parseDetailInfo(Element msuRootElement) {
         try {
-            Node image = msuRootElement.selectFirst("div.detail-info div.col-image img");
+            Element image = msuRootElement.selectFirst("div.detail-info div.col-image img");
             if (image != null) {
                 thumbUrl = image.attr("src");
                 if (thumbUrl.startsWith("//"))
@@ -436,7 +435,6 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             if (mangaItem == null || !AppUtils.isNotEmpty(mangaItem.getChapterCurrentRecent()) || mangaItem.getPageIndex() <= -1)
                 mangaItem = null;
         }
-        MangaItem finalMangaItem = mangaItem;
         // Numbering counts down from the row count, so the top row gets the highest number. With
         // rows A, B, C the numbers are 3, 2, 1. A row without a link is skipped without
         // decrementing, so 3 rows with the middle one skipped give 3, 2.
@@ -461,7 +459,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                     mangaChapter.setDownloaded(false);
                 }
 
-                if (finalMangaItem != null && finalMangaItem.getChapterCurrentRecent().equals(link) && autoChapter == null)
+                if (mangaItem != null && mangaItem.getChapterCurrentRecent().equals(link) && autoChapter == null)
                     autoChapter = mangaChapter;
                 AppConfig.chapters.add(mangaChapter);
                 index--;
@@ -472,7 +470,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
 
     public final void parseMangaInfoPage(Element mkakRootElement) {
         try {
-            Node image = mkakRootElement.selectFirst("div.manga-info-top div.manga-info-pic img");
+            Element image = mkakRootElement.selectFirst("div.manga-info-top div.manga-info-pic img");
             if (image != null) {
                 thumbUrl = image.attr("src");
                 if (thumbUrl.startsWith("//"))
@@ -523,7 +521,6 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
             if (mangaItem == null || !AppUtils.isNotEmpty(mangaItem.getChapterCurrentRecent()) || mangaItem.getPageIndex() <= -1)
                 mangaItem = null;
         }
-        MangaItem finalMangaItem = mangaItem;
         int index = chapterElements.size();
         for (Element element : chapterElements) {
             Element nameElement = element.selectFirst("span a");
@@ -542,7 +539,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                     mangaChapter.setDownloaded(false);
                 }
 
-                if (finalMangaItem != null && finalMangaItem.getChapterCurrentRecent().equals(link) && autoChapter == null)
+                if (mangaItem != null && mangaItem.getChapterCurrentRecent().equals(link) && autoChapter == null)
                     autoChapter = mangaChapter;
 
                 AppConfig.chapters.add(mangaChapter);
@@ -562,8 +559,7 @@ public class DetailMangaActivity extends BaseActivity implements View.OnClickLis
                 recentChapterLinks.add(chapter.getLink());
             String recent = null;
             if (recentChapterLinks.size() > 0) {
-                JSONArray jsonArray = new JSONArray(recentChapterLinks);
-                recent = jsonArray.toString();
+                recent = new JSONArray(recentChapterLinks).toString();
             }
 
             manga.setChapterRecent(recent);

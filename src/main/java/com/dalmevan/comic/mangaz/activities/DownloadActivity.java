@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 
@@ -315,14 +314,12 @@ public class DownloadActivity extends BaseActivity implements
      */
     public final void checkDownloadStatus() {
         try {
-            Set<String> keys = downloadTaskUrls.keySet();
-            for (String downloadId : keys) {
+            for (String downloadId : downloadTaskUrls.keySet()) {
                 // Keys are download ids stored as strings, so they are parsed back to int for the
                 // status lookup.
                 if (PRDownloader.getStatus(Integer.valueOf(downloadId)) == Status.COMPLETED ||
                         PRDownloader.getStatus(Integer.valueOf(downloadId)) == Status.FAILED) {
                     pendingTaskUrls.remove(downloadId);
-                    String message = "COMPLETE_CHAP: " + downloadId;
                 }
             }
 
@@ -336,7 +333,7 @@ public class DownloadActivity extends BaseActivity implements
                     chapters.get(selectedPosition).setDownloaded(true);
                     // Must match the folder built in onChapterLoaded. For example, manga "My
                     // Manga" with chapter "Chapter 1" gives
-                    // <storagePath>/<type>/My_Manga/Chapter_1.
+                    // <downloadDir>/<type>/My_Manga/Chapter_1.
                     chapters.get(selectedPosition).setPathLocal(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_") + "/" + chapters.get(selectedPosition).getName().replaceAll(" ", "_"));
                     if (chapterAdapter != null) {
                         chapterAdapter.notifyDataSetChanged();
@@ -472,7 +469,7 @@ public class DownloadActivity extends BaseActivity implements
         File directory = new File(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"), chapter.getName().replaceAll(" ", "_"));
 
         // Returns before creating anything when names containing ".." or separators would place
-        // the folder outside storagePath.
+        // the folder outside downloadDir.
         if (!isInsideStorage(directory)) {
             return;
         }
@@ -530,7 +527,7 @@ public class DownloadActivity extends BaseActivity implements
                 downloadDatabase.deleteDownloaded(manga.getLink());
 
                 File mangaFolder = new File(AppConfig.downloadDir + "/" + manga.getType() + "/" + manga.getName().replaceAll(" ", "_"));
-                // A folder outside storagePath is left in place.
+                // A folder outside downloadDir is left in place.
                 if (!isInsideStorage(mangaFolder)) {
                     // leave anything outside the storage folder untouched
                 } else if (mangaFolder.isDirectory()) {
@@ -554,20 +551,13 @@ public class DownloadActivity extends BaseActivity implements
     }
 
     /**
-     * Static entry point that takes the activity explicitly and reruns checkDownloadStatus.
-     */
-    public static void refreshDownloadStatus(DownloadActivity activity) {
-        activity.checkDownloadStatus();
-    }
-
-    /**
      * Canonical paths resolve ".." and symbolic links before comparing. The appended separator
      * stops a sibling such as "/x/comics2" from matching base "/x/comics", and the base itself
      * does not count as inside. An IOException gives false.
      */
     public static boolean isInsideStorage(File file) {
         try {
-            String base = new File(String.valueOf(AppConfig.downloadDir)).getCanonicalPath();
+            String base = new File(AppConfig.downloadDir).getCanonicalPath();
             String path = file.getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return path.startsWith(prefix);

@@ -54,13 +54,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public GoogleSignInClient googleSignInClient;
     public LoadingDialog loadingDialog;
 
-    /**
-     * Static entry point that takes the activity explicitly and forwards a Facebook access token.
-     */
-    public static void handleFacebookToken(LoginActivity activity, String token) {
-        activity.signInWithFacebookToken(token);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_login;
@@ -238,13 +231,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         AppUtils.showToast(this,R.string.login_failed);
                     }
                 } else {
-                    String message = "onActivityResult: " + task.getException().toString();
                     loadingDialog.dismiss();
                     AppUtils.showToast(this,R.string.login_failed);
                 }
 
             } catch (ApiException e) {
-                LogHelper.builder( "onActivityResult: ").append( e.toString()).toString();
                 loadingDialog.dismiss();
                 AppUtils.showToast(this,R.string.login_failed);
             }

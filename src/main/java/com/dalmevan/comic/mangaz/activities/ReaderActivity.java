@@ -179,7 +179,6 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
             data.append(" <body><font color='white'>");
             for (int i = 0; i < pages.size(); i++) {
                 String link = pages.get(i).getUrl();
-                String image = "IMAGE: " + link;
                 // Escape the link so it cannot break out of the src attribute
                 String safeLink = link == null ? null : TextUtils.htmlEncode(link);
                 if (pages.get(i).getPagerType() == PageType.OFFLINE) {
@@ -348,10 +347,10 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
     public final void loadChapter() {
         try {
             if (currentChapter.isDownloaded()) {
-                new ImageLoadTask(this, currentChapter, pages, manga).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ImageLoadTask(this, currentChapter, pages, manga).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 if (ConnectionChecker.getInstance().isConnected(this)) {
-                    new ImageLoadTask(this, currentChapter, pages, manga).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new ImageLoadTask(this, currentChapter, pages, manga).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     AppUtils.showToast(this, getString(R.string.no_connection_internet));
                 }
@@ -500,18 +499,14 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
                 // last value reached going down, and that is the value saveProgress stores.
                 if (dy > 0) {
                     if (rvScrollImage.getLayoutManager() instanceof LinearLayoutManager) {
-                        int pos = 0;
                         LinearLayoutManager layout = (LinearLayoutManager) rvScrollImage.getLayoutManager();
                         if (layout != null) {
-                            pos = layout.findFirstVisibleItemPosition();
-                            pageIndex = pos;
+                            pageIndex = layout.findFirstVisibleItemPosition();
                         }
                     } else if (rvScrollImage.getLayoutManager() instanceof GridLayoutManager) {
-                        int pos = 0;
                         GridLayoutManager layout = (GridLayoutManager) rvScrollImage.getLayoutManager();
                         if (layout != null) {
-                            pos = layout.findFirstVisibleItemPosition();
-                            pageIndex = pos;
+                            pageIndex = layout.findFirstVisibleItemPosition();
                         }
                     }
                 }
@@ -584,9 +579,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
                 getString(R.string.swipe_horizontal)
         };
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        String title = getString(R.string.select_type_reader);
-        alertBuilder.setTitle(title);
-        int checkedType = readerType;
+        alertBuilder.setTitle(getString(R.string.select_type_reader));
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             // Picking the current mode only closes the dialog; nothing is written and the views
             // are not rebuilt.
@@ -599,7 +592,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
             dialog.dismiss();
         };
         // Single choice list of reader types
-        alertBuilder.setSingleChoiceItems(items, checkedType, listener);
+        alertBuilder.setSingleChoiceItems(items, readerType, listener);
         alertBuilder.setNegativeButton(getString(R.string.cancel), null);
         alertBuilder.create().show();
     }

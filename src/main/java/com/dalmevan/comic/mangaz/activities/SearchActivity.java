@@ -196,7 +196,6 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, M
         try {
             SharedPreferences pref = getSharedPreferences("MangaZ", Context.MODE_PRIVATE);
             String sourceManga = pref.getString("source_manga", "");
-            String sourceMangaLog = "getSourceManga: " + sourceManga;
             if (AppUtils.isNotEmpty(sourceManga)) {
                 JSONArray sourceArray = new JSONArray(sourceManga);
                 for (int i = 0; i < sourceArray.length(); i++) {
@@ -207,7 +206,6 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, M
                 }
             }
 
-            String sizeLog = "mangaTypes_SIZE: " + sourceList.size();
 
             if (sourceList != null && sourceList.size() > 0){
                 if (sourceList.contains(ConfigSource.MSU)){
@@ -395,15 +393,13 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, M
                 SharedPreferences.Editor editor = getSharedPreferences("MangaZ", Context.MODE_PRIVATE).edit();
                 List<String> sourceStrings = new ArrayList<>();
                 for (int i = 0; i < sourceList.size(); i++){
-                    String source = sourceList.get(i).name();
-                    sourceStrings.add(source);
+                    sourceStrings.add(sourceList.get(i).name());
                 }
 
                 // A list of MSU then MKaK becomes ["MSU","MKaK"], which initViews reads back on
                 // the next open. Failures while saving are ignored.
                 JSONArray sourceArray = new JSONArray(sourceStrings);
 
-                String sourceLog = "SOURCE_MANGA: " + sourceArray.toString();
                 editor.putString("source_manga", sourceArray.toString());
                 editor.apply();
 
@@ -548,14 +544,12 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, M
 
                     // Title, items and OK button are set on the builder
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    String title = getString(R.string.select_source);
-                    builder.setTitle(title);
+                    builder.setTitle(getString(R.string.select_source));
                     // This is the same array as sourceChecks, not a copy, so toggles change the
                     // stored checks at once. Cancel does not undo them, and the next search uses
                     // them.
-                    boolean[] checkedItems = sourceChecks;
                     DialogInterface.OnMultiChoiceClickListener multiChoiceListener = (dialog, which, isChecked) -> sourceChecks[which] = isChecked;
-                    builder.setMultiChoiceItems(charSources, checkedItems, multiChoiceListener);
+                    builder.setMultiChoiceItems(charSources, sourceChecks, multiChoiceListener);
                     // OK reruns the search with the current text; empty text only shows the toast.
                     DialogInterface.OnClickListener okListener = (dialog, which) -> performSearch();
                     builder.setPositiveButton("OK", okListener);
@@ -586,7 +580,6 @@ public class SearchActivity extends BaseActivity implements MangaListCallback, M
         // keywords are stored as, for example, ["naruto","bleach"].
         if (historyList.size() > 0) {
             JSONArray historyArray = new JSONArray(historyList);
-            LogHelper.builder("HISTORY: ").append(historyArray.toString()).toString();
             editor.putString("history_search", historyArray.toString());
             editor.apply();
         }else {

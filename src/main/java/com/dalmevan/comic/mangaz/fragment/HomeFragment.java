@@ -42,7 +42,6 @@ import unnamed.ConnectionChecker;
 import unnamed.LoadCompleteTask;
 import unnamed.LoadMangaTask;
 import unnamed.LoadSliderTask;
-import unnamed.LogHelper;
 import unnamed.MangaAdapter;
 import unnamed.MangaItem;
 import unnamed.MangaClickListener;
@@ -213,7 +212,7 @@ public class HomeFragment extends BaseFragment implements
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(LogHelper.builder("http://play.google.com/store/apps/details?id=")
+                            Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=")
                                     .append(getActivity().getPackageName()).toString())));
                 }
                 break;

@@ -26,7 +26,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dalmevan.comic.mangaz.R;
 import com.dalmevan.comic.mangaz.activities.BaseActivity;
-import com.dalmevan.comic.mangaz.utils.FontTextView;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -212,8 +211,8 @@ public class MainActivity extends BaseActivity {
             update_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             update_dialog.setContentView(R.layout.dialog_update_version);
 
-            TextView tvUpdate = (FontTextView) update_dialog.findViewById(R.id.tvUpdate);
-            TextView tvCancel = (FontTextView) update_dialog.findViewById(R.id.tvCancel);
+            TextView tvUpdate = update_dialog.findViewById(R.id.tvUpdate);
+            TextView tvCancel = update_dialog.findViewById(R.id.tvCancel);
 
             tvUpdate.setOnClickListener(view -> {
                 final Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -247,8 +246,8 @@ public class MainActivity extends BaseActivity {
                 exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 exitDialog.setContentView(R.layout.dialog_exit_app);
 
-                TextView tvUpdate = (FontTextView) exitDialog.findViewById(R.id.tvUpdate);
-                TextView tvCancel = (FontTextView) exitDialog.findViewById(R.id.tvCancel);
+                TextView tvUpdate = exitDialog.findViewById(R.id.tvUpdate);
+                TextView tvCancel = exitDialog.findViewById(R.id.tvCancel);
 
                 LinearLayout lnAdsBanner = exitDialog.findViewById(R.id.lnAdsBanner);
                 AppUtils.loadBannerAd(this, lnAdsBanner);
@@ -277,8 +276,8 @@ public class MainActivity extends BaseActivity {
                 rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 rateAppDialog.setContentView(R.layout.dialog_rate_app);
 
-                TextView tvUpdate = (FontTextView) rateAppDialog.findViewById(R.id.tvUpdate);
-                TextView tvCancel = (FontTextView) rateAppDialog.findViewById(R.id.tvCancel);
+                TextView tvUpdate = rateAppDialog.findViewById(R.id.tvUpdate);
+                TextView tvCancel = rateAppDialog.findViewById(R.id.tvCancel);
 
                 LinearLayout lnAdsBanner = rateAppDialog.findViewById(R.id.lnAdsBanner);
                 AppUtils.loadBannerAd(this, lnAdsBanner);

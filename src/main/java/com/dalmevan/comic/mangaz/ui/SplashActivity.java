@@ -64,8 +64,6 @@ public class SplashActivity extends Activity {
 
         remoteConfig.fetch(cacheExpirationSeconds)
                 .addOnCompleteListener(task -> {
-                    task.isSuccessful();
-
                     remoteConfig.activate();
 
                     if (AppUtils.isNotEmpty(AppUtils.getSource())) {

@@ -214,7 +214,7 @@ public class LoginActivityTest {
         assertEquals("solo.reader", profile.userNameText.getText().toString());
 
         AppConfig.currentUser.setEmail(null);
-        ProfileFragment.refresh(profile);
+        profile.updateProfileUI();
         assertEquals("Anonymous", profile.userNameText.getText().toString());
     }
 }
