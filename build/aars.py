@@ -15,7 +15,7 @@ fresh = not (os.path.exists(stamp) and open(stamp).read() == listing)
 if fresh:
     shutil.rmtree(res_root, ignore_errors=True)
 
-res_dirs, packages = [], ["com.downloader"]
+res_dirs, packages = [], []
 for i, aar in enumerate(aars):
     with zipfile.ZipFile(aar) as z:
         names = z.namelist()
