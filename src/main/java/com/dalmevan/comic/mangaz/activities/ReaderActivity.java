@@ -301,9 +301,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         // chapters is copied from AppConfig.chapters in initData. When that list is empty,
         // both directions only show the toast.
         if (chapterIndex < chapters.size() - 1 && chapters.size() > 0) {
-            // A chapter that cannot load leaves the reader on the chapter it shows
-            if (!chapters.get(chapterIndex + 1).isDownloaded() && !ConnectionChecker.getInstance().isConnected(this)) {
-                AppUtils.showToast(this, getString(R.string.no_connection_internet));
+            if (cannotLoad(chapters.get(chapterIndex + 1))) {
                 return;
             }
             AppUtils.trackClick(this);
@@ -324,8 +322,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         // The size check keeps chapters.get in range when the incoming position is past the end of
         // the list.
         if (chapterIndex > 0 && chapters.size() > chapterIndex) {
-            if (!chapters.get(chapterIndex - 1).isDownloaded() && !ConnectionChecker.getInstance().isConnected(this)) {
-                AppUtils.showToast(this, getString(R.string.no_connection_internet));
+            if (cannotLoad(chapters.get(chapterIndex - 1))) {
                 return;
             }
             AppUtils.trackClick(this);
@@ -337,6 +334,18 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         } else {
             AppUtils.showToast(this, getString(R.string.no_chapter_other));
         }
+    }
+
+    /**
+     * A chapter that is not downloaded cannot load offline: the toast says so, and the caller
+     * leaves the reader on the chapter it shows.
+     */
+    public final boolean cannotLoad(Chapter chapter) {
+        if (chapter.isDownloaded() || ConnectionChecker.getInstance().isConnected(this)) {
+            return false;
+        }
+        AppUtils.showToast(this, getString(R.string.no_connection_internet));
+        return true;
     }
 
     /**
@@ -656,7 +665,7 @@ public class ReaderActivity extends BaseActivity implements ReaderCallback, Page
         }
         // The last item (the ADS item) counts as finished: with 11 items, pageIndex 9 is saved,
         // while pageIndex 10 resets to -1 with no chapter.
-        if (pageIndex < pages.size() - 1 && pages.size() > 0) {
+        if (pageIndex < pages.size() - 1) {
             manga.setPageIndex(pageIndex);
             manga.setChapterCurrentRecent(currentChapter.getLink());
         } else {
