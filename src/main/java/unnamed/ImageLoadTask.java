@@ -65,13 +65,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Void> {
                             File file2 = new File(o2.getUrl());
                             String name1 = file1.getName().substring(0, file1.getName().indexOf(".")).trim();
                             String name2 = file2.getName().substring(0, file2.getName().indexOf(".")).trim();
-                            if (Integer.valueOf(name1) > Integer.valueOf(name2)) {
-                                return 1;
-                            } else if (Integer.valueOf(name1).equals(Integer.valueOf(name2))) {
-                                return 0;
-                            } else {
-                                return -1;
-                            }
+                            return Integer.valueOf(name1).compareTo(Integer.valueOf(name2));
                         } catch (Exception ex) {
                             return 0;
                         }
